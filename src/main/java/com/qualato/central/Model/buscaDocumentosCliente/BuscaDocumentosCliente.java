@@ -2,6 +2,7 @@ package com.qualato.central.Model.buscaDocumentosCliente;
 
 import com.google.gson.annotations.SerializedName;
 import com.qualato.central.Model.Autenticacao;
+import com.qualato.central.Model.alterarDadosCadastrais.DadosDocumentosCliente;
 
 import java.io.Serializable;
 

@@ -1,0 +1,7 @@
+package com.qualato.central.Model.alterarFormaPagamento;
+
+/**
+ * Card part of a payment-method change; callers send it as null.
+ */
+public class DadosCartao {
+}
