@@ -1,0 +1,16 @@
+package com.qualato.central.Service;
+
+import com.google.gson.JsonObject;
+import com.qualato.central.Model.validarcodigosenha.EnvelopeValidarCodigoSenha;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+/**
+ * Checks the password-reset SMS code, on the mobile JSON server.
+ */
+public interface ValidarCodigoSenhaService {
+    @POST("routerbox/ws_mobile_json/rbx_server_mobile.php?wsdl")
+    Call<JsonObject> enviarValidarCodigoSenha(@Body EnvelopeValidarCodigoSenha envelopeValidarCodigoSenha);
+}
