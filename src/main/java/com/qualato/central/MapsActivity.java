@@ -33,7 +33,12 @@ public class MapsActivity extends BaseActivity {
         fragmentManager = getSupportFragmentManager();
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, new MapsFragment(), "MapsFragment");
+        MapsFragment mapsFragment = new MapsFragment();
+        Bundle args = new Bundle();
+        args.putString("tema", tema);
+        args.putString("id", String.valueOf(id));
+        mapsFragment.setArguments(args);
+        transaction.add(R.id.container, mapsFragment, "MapsFragment");
         // commitAllowingStateLoss lets the add proceed even if state was already saved, at the
         // cost of the change being lost on restore.
         transaction.commitAllowingStateLoss();

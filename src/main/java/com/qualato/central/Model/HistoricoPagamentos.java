@@ -41,6 +41,38 @@ public class HistoricoPagamentos {
         return valor;
     }
 
+    public String getDocumento() {
+        return documento;
+    }
+
+    public String getHistorico() {
+        return historico;
+    }
+
+    public String getOrigem() {
+        return origem;
+    }
+
+    public String getSequencia() {
+        return sequencia;
+    }
+
+    public double getDesconto() {
+        return desconto;
+    }
+
+    public double getMulta() {
+        return multa;
+    }
+
+    public double getJuros() {
+        return juros;
+    }
+
+    public double getValorTotal() {
+        return valorTotal;
+    }
+
     public void setVencimento(String vencimento) {
         this.vencimento = vencimento;
     }
