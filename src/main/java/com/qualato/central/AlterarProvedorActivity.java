@@ -11,9 +11,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.qualato.central.Model.Provedor.Provedor;
 import com.qualato.central.Retrofit.EnviarBuscarProvedorAlterar;
-import com.qualato.central.Util.SHA1;
 
-import java.util.Calendar;
 
 /**
  * Changes the provider chosen in SelecionarProvedorActivity. The lookup goes through
@@ -45,27 +43,12 @@ public class AlterarProvedorActivity extends BaseActivity {
         }
         ProgressDialog dialog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.buscando_provedor), false, true);
         try {
-            Provedor provedor = new Provedor(provedorSelecionado, gerarChaveProvedor(), "xml");
+            Provedor provedor = new Provedor(provedorSelecionado, SelecionarProvedorActivity.gerarChaveProvedor(), "xml");
             new EnviarBuscarProvedorAlterar("https://provedores.example/", this, dialog).enviarBuscarProvedorCallback(provedor);
         } catch (Exception e) {
             dialog.dismiss();
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
-    }
-
-    /**
-     * The directory's daily key, derived from today's date as in SelecionarProvedorActivity.
-     */
-    private String gerarChaveProvedor() throws Exception {
-        Calendar calendario = Calendar.getInstance();
-        int dia = calendario.get(Calendar.DAY_OF_MONTH);
-        String inicio = String.valueOf((calendario.get(Calendar.YEAR) - (calendario.get(Calendar.MONTH) + 1)) - dia);
-        String numChave = "s5x4s8w8x5Pchd98Ps65" + (dia < 10 ? "0" + dia : String.valueOf(dia));
-        String fim = String.valueOf(dia + dia);
-        String part2 = "cLc8v5c24_s5";
-        String part3 = "chd5sa9xs3c5";
-        String totalCaracs = String.valueOf(inicio.length() + part2.length() + numChave.length() + fim.length() + part3.length());
-        return SHA1.SHA1(part2 + inicio + numChave + fim + part3 + totalCaracs + totalCaracs.length());
     }
 
     /**

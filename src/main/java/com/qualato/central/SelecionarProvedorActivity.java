@@ -101,7 +101,7 @@ public class SelecionarProvedorActivity extends BaseActivity {
     }
 
     // Chave do provedor derivada da data atual, enviada ao serviço como hash SHA1
-    private String gerarChaveProvedor() throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    static String gerarChaveProvedor() throws UnsupportedEncodingException, NoSuchAlgorithmException {
         Calendar calendario = Calendar.getInstance();
         int ano = calendario.get(Calendar.YEAR);
         int mes = calendario.get(Calendar.MONTH) + 1;
