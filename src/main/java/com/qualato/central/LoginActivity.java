@@ -144,10 +144,10 @@ public class LoginActivity extends BaseActivity implements JsonResponseInterface
 
         JsonObject result = json.getAsJsonObject("result");
         getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit()
-                .putString("ws_version", result.get("WsVersion").getAsString())
-                .putString("sessaoTime", result.get("SessionTime").getAsString())
-                .putString("enableForgotPassword", result.get("EnableForgotPassword").getAsString())
-                .putString("oldVerSupported", result.get("AppOldVersionSupported").getAsString())
+                .putString("ws_version", result.get("ws_version").getAsString())
+                .putString("sessaoTime", result.get("sessaoTime").getAsString())
+                .putString("enableForgotPassword", result.get("enableForgotPassword").getAsString())
+                .putString("oldVerSupported", result.get("oldVerSupported").getAsString())
                 .apply();
 
         mostrarLogin();

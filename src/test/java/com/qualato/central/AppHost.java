@@ -96,6 +96,29 @@ public final class AppHost {
         return opened[0];
     }
 
+    /**
+     * From the app's start: chooses the provider by the name typed, logs in with the user and
+     * password typed and returns the screen the app opens then (the home screen on success).
+     */
+    public static Activity login(String provider, String user, String password) throws Exception {
+        launch();
+        Activity screen = follow();
+        while (!(screen instanceof SelecionarProvedorActivity) && !(screen instanceof LoginActivity)) {
+            screen = follow();
+        }
+        if (screen instanceof SelecionarProvedorActivity) {
+            type(screen, R.id.edtProvedor, provider);
+            tap(screen, R.id.btnProvedor);
+            screen = follow();
+        }
+        Activity login = screen;
+        runUntil(() -> login.findViewById(R.id.btnAcessarLogin) != null);
+        type(login, R.id.edtUsuarioLogin, user);
+        type(login, R.id.edtSenhaLogin, password);
+        tap(login, R.id.btnAcessarLogin);
+        return follow();
+    }
+
     public static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
