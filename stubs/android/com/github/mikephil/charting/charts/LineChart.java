@@ -55,6 +55,10 @@ public class LineChart extends View {
         this.description = description;
     }
 
+    public void setDrawGridBackground(boolean drawGridBackground) {
+        setBackgroundColor(drawGridBackground ? Color.rgb(240, 240, 240) : Color.TRANSPARENT);
+    }
+
     public void setVisibleXRangeMaximum(float maximum) {
     }
 
