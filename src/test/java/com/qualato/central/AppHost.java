@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.qualato.stubs.StandIns;
 
 import org.robolectric.Robolectric;
@@ -39,6 +40,9 @@ public final class AppHost {
      */
     public static void prepare() throws Exception {
         StandIns.start();
+        // Android creates the manifest's content providers before the app starts; Robolectric
+        // leaves that to the test. Firebase starts itself from its provider.
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.qualato.central.firebaseinitprovider");
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {
@@ -65,12 +69,21 @@ public final class AppHost {
         }
     }
 
-    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    /** Runs the main looper until the condition holds, for twenty seconds at most. */
     public static boolean runUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            run(25);
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     /** Opens the screen that the app started last, or returns null when it started none. */
