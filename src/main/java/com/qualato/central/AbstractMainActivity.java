@@ -108,7 +108,7 @@ public abstract class AbstractMainActivity extends BaseActivity {
 
     private void oferecerVinculoDigital() {
         SharedPrefsCentral shCentral = SharedPrefsCentral.getInstance();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shCentral.getValueDI("usuario_digital", null) != null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !shCentral.getValueDI("usuario_digital", "").isEmpty()) {
             return;
         }
         // Asked only on the first entry after a login of this user; the login resets the count.

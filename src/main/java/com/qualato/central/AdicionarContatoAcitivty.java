@@ -384,7 +384,7 @@ public class AdicionarContatoAcitivty extends BaseActivity implements Runnable {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.aviso);
-        builder.setMessage(adicionar[2]);
+        builder.setMessage(R.string.contato_nao_cadastrado);
         builder.setCancelable(false);
         builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override

@@ -103,7 +103,7 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
         super.onResume();
         // When this flag is "sim" the screen closes on resume, so the caller reloads the contract
         // list rather than showing stale data.
-        String RecarregarTela = shCentral.getValueDI("recarregar_tela_contrato", null);
+        String RecarregarTela = shCentral.getValueUI("recarregar_tela_contrato", null);
 
         if (RecarregarTela != null && RecarregarTela.equals("sim")){
 

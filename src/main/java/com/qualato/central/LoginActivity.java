@@ -195,7 +195,7 @@ public class LoginActivity extends BaseActivity implements JsonResponseInterface
      * Waits for the finger when a fingerprint was linked to an account on this device.
      */
     private void iniciarDigital() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SharedPrefsCentral.getInstance().getValueDI("usuario_digital", null) == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SharedPrefsCentral.getInstance().getValueDI("usuario_digital", "").isEmpty()) {
             return;
         }
         FingerprintManager manager = getSystemService(FingerprintManager.class);

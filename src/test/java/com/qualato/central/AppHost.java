@@ -13,6 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.qualato.central.Application.AlertCentral;
+import com.qualato.central.Application.Base64Anex;
+import com.qualato.central.Application.CentralViewHolder;
+import com.qualato.central.Application.ChatCentral;
+import com.qualato.central.Application.MyUser;
+import com.qualato.central.Application.SharedPrefsCentral;
+import com.qualato.central.Application.Singleton;
+import com.qualato.central.ViewHolders.CentralAvisos;
+import com.qualato.central.ViewHolders.Main;
 import com.qualato.stubs.StandIns;
 
 import org.robolectric.Robolectric;
@@ -20,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +50,13 @@ public final class AppHost {
      */
     public static void prepare() throws Exception {
         StandIns.start();
+        // Each test is a new app process: the app's singletons start empty, as after a restart.
+        for (Class<?> singleton : new Class<?>[]{SharedPrefsCentral.class, MyUser.class, AlertCentral.class,
+                CentralViewHolder.class, ChatCentral.class, Singleton.class, Base64Anex.class, Main.class, CentralAvisos.class}) {
+            Field instance = singleton.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         // Android creates the manifest's content providers before the app starts; Robolectric
         // leaves that to the test. Firebase starts itself from its provider.
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.qualato.central.firebaseinitprovider");

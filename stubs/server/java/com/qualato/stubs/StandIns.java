@@ -46,6 +46,24 @@ public final class StandIns {
             ProvedorLogin.registrar(OPERACOES);
             Senha.registrar(OPERACOES);
             Cadastro.registrar(OPERACOES);
+            Contratos.carregar();
+            Contratos.registrar(OPERACOES);
+            Equipamentos.carregar();
+            Equipamentos.registrar(OPERACOES);
+            Avisos.carregar();
+            Avisos.registrar(OPERACOES);
+            Atendimentos.carregar();
+            Atendimentos.registrar(OPERACOES);
+            Chat.carregar();
+            Chat.registrar(OPERACOES);
+            Uso.carregar();
+            Uso.registrar(OPERACOES);
+            Cartoes.carregar();
+            Cartoes.registrar(OPERACOES);
+            Conta.carregar();
+            Conta.registrar(OPERACOES);
+            Debitos.carregar();
+            Debitos.registrar(OPERACOES);
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream("stubs/tls/server.p12")) {
                 ks.load(in, SENHA_TLS);
@@ -59,6 +77,9 @@ public final class StandIns {
             s.createContext("/ws_mobile_central/ws_mobile_central.php", ex -> responder(ex, ProvedorLogin.buscarProvedor(ler(ex))));
             s.createContext("/routerbox/", ex -> responder(ex, operacao(ler(ex))));
             s.createContext("/imagens/", StandIns::imagem);
+            s.createContext("/routerbox/ws_json/", Contratos::wsJson);
+            s.createContext("/routerbox/arquivos/", Contratos::arquivo);
+            s.createContext("/boletos/", Debitos::boleto);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-ins");
                 t.setDaemon(true);
@@ -74,6 +95,15 @@ public final class StandIns {
     /** Puts the data back as the data file has it (passwords, sign-ups, pending codes). */
     public static void restaurarDados() {
         Dados.carregar();
+        Contratos.carregar();
+        Equipamentos.carregar();
+        Avisos.carregar();
+        Atendimentos.carregar();
+        Chat.carregar();
+        Uso.carregar();
+        Cartoes.carregar();
+        Conta.carregar();
+        Debitos.carregar();
     }
 
     /** The last code the stand-in "sent by SMS" (password reset or sign-up confirmation). */

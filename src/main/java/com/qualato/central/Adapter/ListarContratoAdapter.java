@@ -112,7 +112,7 @@ public class ListarContratoAdapter extends RecyclerView.Adapter {
                     // Because header holders are recycled, a click listener set for a named
                     // package stays attached when the holder is reused for "Outros", since nothing
                     // clears it.
-                    headerViewHolder.itemView.setOnClickListener(v -> {
+                    headerViewHolder.tvTituloHeader.setOnClickListener(v -> {
                         Log.d("header", contrato.toString());
                         Intent intent = new Intent(headerViewHolder.itemView.getContext(), AlterarPlanoPacoteActivity.class);
                         intent.putExtra("Contrato", contrato);

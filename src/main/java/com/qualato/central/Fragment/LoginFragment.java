@@ -294,6 +294,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
 
                                 onReturnFromPostLoginCentral(true, null);
                             } else if (json.get("erro_code").getAsByte() == 7) {
+                                getActivity().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putString("emailFacebook", email).apply();
                                 btnVincularContaFB.setVisibility(View.VISIBLE);
                             } else
                                 onReturnFromPostLoginCentral(false, json.get("erro_desc").getAsString());

@@ -33,7 +33,7 @@ public class EnviarContato {
         // The host is read from stored preferences on each call; if it was never saved, null is
         // passed to getService.
         SharedPreferences userInfo = mActivity.getSharedPreferences("USER_INFORMATION", 0);
-        String host = userInfo.getString("host_base_principal", null);
+        String host = userInfo.getString("host_base", null);
 
         ContatoService service = ModuloRetrofit.getService(ContatoService.class, host);
         Call<JsonObject> call = service.enviarContato(envelope);

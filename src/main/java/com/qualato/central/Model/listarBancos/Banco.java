@@ -39,4 +39,15 @@ public class Banco implements Serializable {
     public void setOperacoes(List<Operacao> operacoes) {
         this.operacoes = operacoes;
     }
+
+    /** Banks are the same bank when their codes are (DebitoFormaPagamentoActivity finds the stored one in a fresh list). */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Banco && ((Banco) o).codigo == codigo;
+    }
+
+    @Override
+    public int hashCode() {
+        return codigo;
+    }
 }
