@@ -45,8 +45,6 @@ public class AtendimentosJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        // Spinners then tell their listeners of a choice as Android does, with the chosen view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppHost.prepare();
         StandIns.restaurarDados();
     }

@@ -23,11 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.qualato.central.Application.AlertCentral;
-import com.qualato.central.Application.MyUser;
-import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Fragment.LoginFragment;
-import com.qualato.central.ViewHolders.Main;
 import com.qualato.stubs.StandIns;
 
 import org.junit.Before;
@@ -40,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -53,12 +48,6 @@ public class ProvedorLoginJobsTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         StandIns.restaurarDados();
-        // The app's singletons outlive a test's application under Robolectric.
-        for (Class<?> c : new Class<?>[]{SharedPrefsCentral.class, Main.class, AlertCentral.class, MyUser.class}) {
-            Field f = c.getDeclaredField("INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
