@@ -113,6 +113,7 @@ public class DebitosJobsTest {
         assertTrue(digitavel, digitavel.matches("34190\\.\\d{5} \\d{5}\\.\\d{6} \\d{5}\\.\\d{6} \\d \\d{4}0000008990"));
         assertTrue(texto.contains(digitavel));
         linha.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.run(100);
         assertEquals(digitavel, area(detalhe));
         assertEquals(detalhe.getString(R.string.dadosCopiados), ShadowToast.getTextOfLatestToast());
 

@@ -64,6 +64,8 @@ public final class StandIns {
             Conta.registrar(OPERACOES);
             Debitos.carregar();
             Debitos.registrar(OPERACOES);
+            Mapas.carregar();
+            Mapas.registrar(OPERACOES);
             KeyStore ks = KeyStore.getInstance("PKCS12");
             try (FileInputStream in = new FileInputStream("stubs/tls/server.p12")) {
                 ks.load(in, SENHA_TLS);
@@ -80,6 +82,7 @@ public final class StandIns {
             s.createContext("/routerbox/ws_json/", Contratos::wsJson);
             s.createContext("/routerbox/arquivos/", Contratos::arquivo);
             s.createContext("/boletos/", Debitos::boleto);
+            s.createContext("/maps/api/", Mapas::servico);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-ins");
                 t.setDaemon(true);
@@ -104,6 +107,7 @@ public final class StandIns {
         Cartoes.carregar();
         Conta.carregar();
         Debitos.carregar();
+        Mapas.carregar();
     }
 
     /** The last code the stand-in "sent by SMS" (password reset or sign-up confirmation). */
