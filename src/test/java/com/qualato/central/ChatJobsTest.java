@@ -18,15 +18,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.qualato.central.Application.AlertCentral;
-import com.qualato.central.Application.CentralViewHolder;
 import com.qualato.central.Application.ChatCentral;
-import com.qualato.central.Application.MyUser;
-import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Model.Atendimento;
-import com.qualato.central.ViewHolders.Main;
 import com.qualato.stubs.StandIns;
 
 import org.junit.Before;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -50,17 +45,6 @@ public class ChatJobsTest {
     public void setUp() throws Exception {
         AppHost.prepare();
         StandIns.restaurarDados();
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        if (ChatCentral.getInstance().ws != null) {
-            ChatCentral.getInstance().ws.cancel();
-        }
-        // The app's singletons outlive a test's application under Robolectric.
-        for (Class<?> c : new Class<?>[]{SharedPrefsCentral.class, Main.class, AlertCentral.class, MyUser.class,
-                ChatCentral.class, CentralViewHolder.class}) {
-            Field f = c.getDeclaredField("INSTANCE");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
     }
 
     @Test
@@ -89,7 +73,11 @@ public class ChatJobsTest {
         AppHost.run(300);
         Spinner topicos = form.findViewById(R.id.spnTopicoSolicitar);
         assertTrue(AppHost.runUntil(() -> topicos.getCount() == 4));
-        topicos.setSelection(1);
+        for (int i = 0; i < topicos.getCount(); i++) {
+            if ("Sem conexão".equals(String.valueOf(topicos.getItemAtPosition(i)))) {
+                topicos.setSelection(i);
+            }
+        }
         AppHost.type(form, R.id.edtAssuntoSolicitar, "Sem sinal no escritório");
         AppHost.run(300);
         shadowOf(form).clickMenuItem(R.id.menuEnviarDados);
@@ -110,12 +98,16 @@ public class ChatJobsTest {
         assertEquals("Atendimento encerrado pelo atendente", texto(chat, R.id.txtTrancado));
         chat.onBackPressed();
         InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chat);
+        RecyclerView.Adapter lista = ((RecyclerView) atendimentos.findViewById(R.id.listAtt)).getAdapter();
+        voltar(atendimentos);
+        assertTrue(AppHost.runUntil(() -> ((RecyclerView) atendimentos.findViewById(R.id.listAtt)).getAdapter() != lista));
+        AppHost.run(100);
 
         Activity reaberto = conversa(atendimentos, "Atendimento: 2103");
-        assertFalse(AppHost.texts(reaberto).contains("Pode encerrar"));
+        assertFalse(mensagens(reaberto).contains("Pode encerrar"));
         tocar(reaberto, reaberto.getString(R.string.exibir_historico_conversa));
         AppHost.run(300);
-        String textos = AppHost.texts(reaberto);
+        String textos = mensagens(reaberto);
         assertTrue(textos, textos.contains("Pode encerrar") && textos.contains("Atendimento 2103 encerrado. Obrigado pelo contato!"));
     }
 
@@ -206,10 +198,11 @@ public class ChatJobsTest {
     /** Taps the ticket, and follows the waiting screen to the chat once the attendant accepts. */
     private static Activity conversa(Activity atendimentos, String atendimento) throws Exception {
         tocar(atendimentos, atendimento);
+        parar(atendimentos);
         Activity espera = AppHost.follow();
         assertTrue(espera instanceof BeforeChatActivity);
         Activity chat = AppHost.follow();
-        assertTrue(AppHost.runUntil(() -> AppHost.texts(chat).contains("Seja bem vindo(a), como posso ajudar?")));
+        assertTrue(AppHost.runUntil(() -> mensagens(chat).contains("Seja bem vindo(a), como posso ajudar?")));
         return chat;
     }
 
@@ -217,8 +210,24 @@ public class ChatJobsTest {
         AppHost.type(chat, R.id.edtMensagem, mensagem);
         AppHost.tap(chat, R.id.btnEnviar);
         assertEquals("", texto(chat, R.id.edtMensagem));
-        AppHost.runUntil(() -> AppHost.texts(chat).contains(resposta));
-        assertTrue(AppHost.texts(chat), AppHost.texts(chat).contains(resposta));
+        AppHost.runUntil(() -> mensagens(chat).contains(resposta));
+        assertTrue(mensagens(chat), mensagens(chat).contains(resposta));
+    }
+
+    /** What each row of the conversation shows, scrolled into view or not. */
+    private static String mensagens(Activity chat) {
+        RecyclerView lista = chat.findViewById(R.id.rvMensagens);
+        RecyclerView.Adapter adapter = lista.getAdapter();
+        StringBuilder textos = new StringBuilder();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder linha = adapter.createViewHolder(lista, adapter.getItemViewType(i));
+            adapter.bindViewHolder(linha, i);
+            for (int id : new int[]{R.id.txtMsg, R.id.txtHeader, R.id.txtButton}) {
+                TextView t = linha.itemView.findViewById(id);
+                textos.append(t == null ? "" : t.getText() + "\n");
+            }
+        }
+        return textos.toString();
     }
 
     private static Activity adicionar(Activity contatos, String nome, String telefone) throws Exception {

@@ -74,6 +74,7 @@ public final class StandIns {
             kmf.init(ks, SENHA_TLS);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
+            ChatSocket.iniciar(tls);
             HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(tls));
             s.createContext("/ws_mobile_central/ws_mobile_central.php", ex -> responder(ex, ProvedorLogin.buscarProvedor(ler(ex))));
