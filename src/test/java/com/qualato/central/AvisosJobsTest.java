@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.graphics.Typeface;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -43,8 +44,11 @@ public class AvisosJobsTest {
         return avisos;
     }
 
-    private static TextView titulo(Activity avisos, int linha) {
-        return ((RecyclerView) avisos.findViewById(R.id.listAvisos)).getChildAt(linha).findViewById(R.id.txtTitleAviso);
+    /** Whether the notice's title is bold, as unread ones are. */
+    private static boolean negrito(Activity avisos, int linha) {
+        Typeface fonte = ((TextView) ((RecyclerView) avisos.findViewById(R.id.listAvisos)).getChildAt(linha)
+                .findViewById(R.id.txtTitleAviso)).getTypeface();
+        return fonte != null && fonte.getStyle() == Typeface.BOLD;
     }
 
     @Test
@@ -55,8 +59,8 @@ public class AvisosJobsTest {
         Activity avisos = avisos(home);
         assertTrue(AppHost.texts(avisos).contains("Novo plano de 600 Mega\nDobre sua velocidade pelo mesmo preço por 3 meses.\n10/05/2024 14:30\n"
                 + "Manutenção programada\nRede da Bela Vista em manutenção na madrugada de 08/05.\n06/05/2024 09:00\nHorário de atendimento no feriado"));
-        assertTrue(titulo(avisos, 0).getTypeface().isBold());
-        assertFalse(titulo(avisos, 2).getTypeface() != null && titulo(avisos, 2).getTypeface().isBold());
+        assertTrue(negrito(avisos, 0) && negrito(avisos, 1));
+        assertFalse(negrito(avisos, 2));
 
         ((RecyclerView) avisos.findViewById(R.id.listAvisos)).getChildAt(0).findViewById(R.id.layoutAviso).performClick();
         Activity html = AppHost.follow();
@@ -69,7 +73,7 @@ public class AvisosJobsTest {
         instrumentation.callActivityOnPause(home);
         instrumentation.callActivityOnResume(home);
         assertTrue(AppHost.runUntil(() -> badge(home).getNumber() == 1));
-        assertFalse(titulo(avisos(home), 0).getTypeface().isBold());
+        assertFalse(negrito(avisos(home), 0));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupMenu;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -44,7 +45,7 @@ public class EquipamentosJobsTest {
     }
 
     /** Taps the home menu's item with this label and opens the screen it starts. */
-    static Activity abrir(Activity home, String item) throws Exception {
+    private static Activity abrir(Activity home, String item) throws Exception {
         ListAdapter menu = ((GridView) home.findViewById(R.id.gridMenu)).getAdapter();
         for (int i = 0; i < menu.getCount(); i++) {
             View v = menu.getView(i, null, null);
@@ -128,7 +129,7 @@ public class EquipamentosJobsTest {
     }
 
     @Test
-    public void semPermissoesOMenuNaoReiniciaEOFormularioMantemOEstadoDaRede() throws Exception {
+    public void semPermissoesNaoHaReinicioEATrocaLevaOCanalEMantemARedeLigada() throws Exception {
         Activity equip = equipamentos("maria", "maria123");
         assertEquals(2, menu(equip, 0, 0).getMenu().size());
 
@@ -152,7 +153,7 @@ public class EquipamentosJobsTest {
         atualizar(equip, 0);
         Activity novo = wifi(equip, 0, 1);
         assertEquals("Maria_5G", ((TextView) novo.findViewById(R.id.equipWifiNome)).getText().toString());
-        assertEquals(R.id.equipRB_WFI_H, ((android.widget.RadioGroup) novo.findViewById(R.id.equipWifi)).getCheckedRadioButtonId());
+        assertEquals(R.id.equipRB_WFI_H, ((RadioGroup) novo.findViewById(R.id.equipWifi)).getCheckedRadioButtonId());
         AppHost.tap(novo, R.id.equipWifiCampos);
         RecyclerView depois = ShadowDialog.getLatestDialog().findViewById(R.id.equipCompRecycler);
         AppHost.run(100);
@@ -184,6 +185,7 @@ public class EquipamentosJobsTest {
         shadowOf(dados).clickMenuItem(R.id.menuEnviarDados);
         assertEquals("Preencha corretamente", ((TextView) dados.findViewById(R.id.edtTelResidencialDadosCadastrais)).getError().toString());
         AppHost.type(dados, R.id.edtTelResidencialDadosCadastrais, "1133335555");
+        AppHost.type(dados, R.id.edtEmailDadosCadastrais, "maria@invalido");
         shadowOf(dados).clickMenuItem(R.id.menuEnviarDados);
         assertEquals("Preencha corretamente", ((TextView) dados.findViewById(R.id.edtEmailDadosCadastrais)).getError().toString());
         AppHost.type(dados, R.id.edtEmailDadosCadastrais, "maria.souza@exemplo.com.br");
