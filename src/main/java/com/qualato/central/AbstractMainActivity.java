@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -17,7 +19,11 @@ import com.qualato.central.Application.MyUser;
 import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Model.Autenticacao;
 import com.qualato.central.Model.CentralAvisosListar.EnvCentralAvisosListar;
+import com.qualato.central.Model.listarGoogleKey.EnvelopeListarGoogleKey;
+import com.qualato.central.Model.listarGoogleKey.IListarGoogleKeyResponse;
+import com.qualato.central.Model.listarGoogleKey.ListarGoogleKeyJson;
 import com.qualato.central.Retrofit.EnviarAvisosListar;
+import com.qualato.central.Retrofit.ListarGoogleKeyCallBack;
 import com.qualato.central.Sensor.FingerprintSalvarHandler;
 import com.qualato.central.Util.ChaveIntegracao;
 
@@ -30,7 +36,7 @@ import java.util.List;
  * publishes the user's permissions, turns them into menu codes for MainAdapter, refreshes the
  * notices badge through EnviarAvisosListar and offers once per user to link a fingerprint.
  */
-public abstract class AbstractMainActivity extends BaseActivity {
+public abstract class AbstractMainActivity extends BaseActivity implements IListarGoogleKeyResponse {
 
     /**
      * Permission codes that MainAdapter turns into menu items.
@@ -51,7 +57,36 @@ public abstract class AbstractMainActivity extends BaseActivity {
         }
 
         MyUser.getInstance().setPermissions(prefs.getString("permissoes", ""));
+        // The maps key of the technician tracking (MapaAtendimentoActivity, FireMessage).
+        Autenticacao autenticacao = new Autenticacao(new ChaveIntegracao().criarChaveIntegracao(prefs.getString("cnpj", null)), prefs.getString("usuario", null));
+        new ListarGoogleKeyCallBack(this, new EnvelopeListarGoogleKey(new ListarGoogleKeyJson(autenticacao))).pegarGoogleMapsAPI();
         oferecerVinculoDigital();
+    }
+
+    @Override
+    public void OnResponseListarGoogleKey(boolean isKeySave) {
+    }
+
+    /**
+     * The screens no menu item of the server's permissions opens: password change and my data.
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_home, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.menuAlterarSenha) {
+            startActivity(new Intent(this, AlterarSenhaActivity.class));
+            return true;
+        }
+        if (item.getItemId() == R.id.menuMeusDados) {
+            startActivity(new Intent(this, MeusDadosActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

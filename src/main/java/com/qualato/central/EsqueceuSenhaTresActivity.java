@@ -27,6 +27,7 @@ import com.qualato.central.Model.validarcodigosenha.ValidarCodigoSenhaElementoJs
 import com.qualato.central.Retrofit.EnviarSmsRedefinicaoSenha;
 import com.qualato.central.Retrofit.EnviarValidarCodigoSenha;
 import com.qualato.central.Util.ChaveIntegracao;
+import com.qualato.central.Util.ForcaSenha;
 
 /**
  * Third step of the forgotten password: takes the texted code (typed, or read by SmsReceiver)
@@ -103,6 +104,11 @@ public class EsqueceuSenhaTresActivity extends BaseActivity {
         }
         if (novaSenha.isEmpty()) {
             edtNovaSenha.setError(getString(R.string.informe_nova_senha));
+            edtNovaSenha.requestFocus();
+            return;
+        }
+        if ("Fraca".equals(new ForcaSenha().forcaDaSenha(novaSenha, 1))) {
+            edtNovaSenha.setError(getString(R.string.senha_fraca));
             edtNovaSenha.requestFocus();
             return;
         }

@@ -67,7 +67,7 @@ public class RedefinirSenhaActivity extends BaseActivity implements JsonResponse
      */
     boolean statusSenha = false;
     /**
-     * Set from the strength result: false for "Fraca", true for "Media", "Forte" or "Exelente".
+     * Set from the strength result: false for "Fraca", true for "Media", "Forte" or "Excelente".
      * Any other result leaves the previous value unchanged.
      */
     boolean forcaBSenha = false;
@@ -164,7 +164,7 @@ public class RedefinirSenhaActivity extends BaseActivity implements JsonResponse
                 // This test uses the untrimmed text, so input made only of spaces still shows the
                 // bar.
                 if (s.toString().length() > 0){
-                    // Four segments give one step per rating: Fraca 1, Media 2, Forte 3, Exelente
+                    // Four segments give one step per rating: Fraca 1, Media 2, Forte 3, Excelente
                     // 4.
                     viewHolder.RSsegProgressPass.setSegmentCount(4);
                     viewHolder.RSsegProgressPass.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class RedefinirSenhaActivity extends BaseActivity implements JsonResponse
                             viewHolder.RSsegProgressPass.setFillColor(Color.BLUE);
                             forcaBSenha = true;
                             break;
-                        case "Exelente":
+                        case "Excelente":
                             viewHolder.RStilSenha.setErrorEnabled(false);
                             viewHolder.RSsegProgressPass.setCompletedSegments(4);
                             viewHolder.RSsegProgressPass.setFillColor(Color.GREEN);

@@ -1,7 +1,6 @@
 package com.qualato.central;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,20 +20,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.qualato.central.Application.SharedPrefsCentral;
-import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.stubs.StandIns;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,13 +40,12 @@ import okhttp3.Request;
 @RunWith(RobolectricTestRunner.class)
 public class ContratosJobsTest {
 
+    private Activity home;
+
     @Before
     public void setUp() throws Exception {
         AppHost.prepare();
         StandIns.restaurarDados();
-        Field preferencias = SharedPrefsCentral.class.getDeclaredField("INSTANCE");
-        preferencias.setAccessible(true);
-        preferencias.set(null, null);
     }
 
     @Test
@@ -196,12 +189,11 @@ public class ContratosJobsTest {
         assertEquals(5, linhas(lista).size());
     }
 
-    /** Logs maria in and opens the contracts from the home menu. */
-    private static Activity contratos() throws Exception {
-        Activity home = AppHost.login("Provedor Exemplo", "maria", "maria123");
-        android.content.SharedPreferences sp = home.getSharedPreferences("USER_INFORMATION", 0);
-        sp.edit().putString("permissoes", sp.getString("permissoes", "") + ",80880").commit();
-        home = org.robolectric.Robolectric.buildActivity(NovaMainActivity.class).setup().get();
+    /** Opens the contracts from the home menu, logging maria in first. */
+    private Activity contratos() throws Exception {
+        if (home == null) {
+            home = AppHost.login("Provedor Exemplo", "maria", "maria123");
+        }
         GridView grade = home.findViewById(R.id.gridMenu);
         Adapter itens = grade.getAdapter();
         for (int i = 0; i < itens.getCount(); i++) {

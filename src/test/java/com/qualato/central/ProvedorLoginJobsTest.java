@@ -144,7 +144,7 @@ public class ProvedorLoginJobsTest {
                 "Histórico de atendimentos>.HistoricoAtendimentosActivity", "Gráficos de uso>.GraficosUsoActivity",
                 "Extrato de autenticações>.ExtratoAutenticacaoActivity", "Consumo da franquia>.ContratoFranquiasActivity",
                 "Meus cartões>.MeusCartoesActivity", "Contato>.ContatoActivity", "Equipamentos>.EquipamentosActivity",
-                "Chat>.ContatosChatActivity", "WhatsApp>https://wa.me/5511900000000"), abertas);
+                "Chat>.ContatosChatActivity", "Contratos>.ContratosActivity", "WhatsApp>https://wa.me/5511900000000"), abertas);
     }
 
     @Test

@@ -125,7 +125,7 @@ final class ProvedorLogin {
         for (String k : CAMPOS_PROVEDOR_LOGIN) {
             r.add(k, Dados.provedor.get(k));
         }
-        JsonArray contratos = c.getAsJsonArray("ContratosAceiteEletronico");
+        JsonArray contratos = Contratos.aceitesPendentes(Dados.texto(c, "CodigoCliente"));
         if (contratos.size() == 0) {
             contratos = new JsonArray();
             contratos.add("");

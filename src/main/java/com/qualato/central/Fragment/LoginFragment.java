@@ -55,6 +55,7 @@ import com.qualato.central.Model.LoginCentral.LoginCentral;
 import com.qualato.central.Model.LoginCentral.LoginFacebook;
 import com.qualato.central.Model.contratoAceite.ContratoAceiteDao;
 import com.qualato.central.NovaMainActivity;
+import com.qualato.central.RedefinirSenhaActivity;
 import com.qualato.central.R;
 import com.qualato.central.Retrofit.EnviarLoginCentral;
 import com.qualato.central.Retrofit.JsonResponseInterface;
@@ -723,6 +724,9 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
             Intent intent = !validaVersaoWS.validarVersaoWSMostrarNovosMenus("35000000")
                     ? new Intent(getActivity(), MainActivity.class)
                     : new Intent(getActivity(), NovaMainActivity.class);
+            if ("S".equals(SharedPrefsCentral.getInstance().getValueUI("forcarAltSenha", "N"))) {
+                intent = new Intent(getActivity(), RedefinirSenhaActivity.class);
+            }
 
             startActivity(intent);
             getActivity().finish();
