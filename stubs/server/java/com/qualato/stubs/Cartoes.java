@@ -23,7 +23,7 @@ import java.util.function.Function;
 
 final class Cartoes {
 
-    static final String RECUSADO = "4000000000000002";
+    private static final String RECUSADO = "4000000000000002";
     private static final String CONFIRMADO = "Confirmado";
     /** The app's brand letters, each with the numbers the processor takes for it, tried in this order. */
     private static final String[][] BANDEIRAS = {
@@ -101,7 +101,7 @@ final class Cartoes {
     }
 
     /** The brand letter of a number that passes the Luhn check; null for any other. */
-    static String bandeira(String numero) {
+    private static String bandeira(String numero) {
         int soma = 0;
         for (int i = 0; i < numero.length(); i++) {
             int d = Character.digit(numero.charAt(numero.length() - 1 - i), 10);

@@ -316,10 +316,10 @@ public class FireMessage extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
 
-        // From Android S a mutability flag is required; below it FLAG_UPDATE_CURRENT replaces the
-        // extras of an existing PendingIntent with the same request code.
+        // From Android S a mutability flag is required; FLAG_UPDATE_CURRENT replaces the extras of
+        // an existing PendingIntent with the same request code (cancelAlarm makes one without them).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
