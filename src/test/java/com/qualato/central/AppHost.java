@@ -134,6 +134,9 @@ public final class AppHost {
         launch();
         Activity screen = follow();
         while (!(screen instanceof SelecionarProvedorActivity) && !(screen instanceof LoginActivity)) {
+            if (screen == null) {
+                throw new AssertionError("the app opened neither the provider choice nor the login");
+            }
             screen = follow();
         }
         if (screen instanceof SelecionarProvedorActivity) {
