@@ -380,6 +380,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             // The card payment result returns early, before any attachment handling runs.
             if (requestCode == PAGAMENTO_CARTAO_REQUEST) {
                mIsPago = data.getBooleanExtra(PAGAMENTO_REALIZADO_EXTRA, false);
+               setResult(RESULT_OK);
                return;
             }
             Base64Anex anexCentral = Base64Anex.getInstance();
