@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.qualato.central.Application.AlertCentral;
 import com.qualato.central.Application.Base64Anex;
@@ -26,6 +29,7 @@ import com.qualato.stubs.StandIns;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -150,6 +154,26 @@ public final class AppHost {
         type(login, R.id.edtSenhaLogin, password);
         tap(login, R.id.btnAcessarLogin);
         return follow();
+    }
+
+    /**
+     * What Play services' SmsRetriever broadcasts when an SMS arrives, handed to the receivers the
+     * screen registered with the screen as their context, as Android does (Robolectric would pass
+     * its ContextImpl); returns how many got it.
+     */
+    public static int sms(Activity screen, String message) {
+        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, message);
+        int delivered = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+            if (w.getIntentFilter().hasAction(SmsRetriever.SMS_RETRIEVED_ACTION)) {
+                w.getBroadcastReceiver().onReceive(screen, sms);
+                delivered++;
+            }
+        }
+        run(100);
+        return delivered;
     }
 
     public static void type(Activity screen, int id, String text) {

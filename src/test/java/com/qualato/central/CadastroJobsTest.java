@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputLayout;
@@ -25,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +44,7 @@ public class CadastroJobsTest {
         assertNull(erro(login, R.id.txtSenhaCadastro));
         assertEquals("+55 (31) 99123-4567", texto(tres, R.id.txtCelularAguardSMS));
 
-        sms(tres, "<#> Seu código de confirmação: " + StandIns.ultimoCodigoSms() + "\nFA+9qCX9VSu");
+        AppHost.sms(tres, "<#> Seu código de confirmação: " + StandIns.ultimoCodigoSms() + "\nFA+9qCX9VSu");
         Activity quatro = AppHost.follow();
         assertEquals("Seu usuário de acesso é 98765432100", texto(quatro, R.id.txtInformarUsuario));
         AppHost.tap(quatro, R.id.btnLoginConfCadastro);
@@ -96,7 +90,7 @@ public class CadastroJobsTest {
         Activity tres = ateTres(abaCadastro(), "98765432100", "31991234567", "Ana#2024x");
         String antigo = StandIns.ultimoCodigoSms();
         String errado = antigo.equals("000000") ? "111111" : "000000";
-        sms(tres, "Seu código de confirmação: " + errado);
+        AppHost.sms(tres, "Seu código de confirmação: " + errado);
         assertEquals(tres.getString(R.string.digite_codigo_sms), ((TextView) tres.findViewById(R.id.edtInputCodigoSMS)).getError().toString());
         codigo(tres, errado);
         assertEquals("Código de confirmação inválido", mensagem());
@@ -124,23 +118,6 @@ public class CadastroJobsTest {
         assertTrue(tres.isFinishing());
         assertTrue(AppHost.follow() instanceof NovaMainActivity);
         assertTrue(AppHost.follow() instanceof LoginActivity);
-    }
-
-    /**
-     * What Play services' SmsRetriever broadcasts when the SMS arrives, handed to the receivers the
-     * screen registered with the screen as their context, as Android does (Robolectric would pass
-     * its ContextImpl).
-     */
-    private static void sms(Activity tela, String mensagem) {
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, mensagem);
-        for (ShadowApplication.Wrapper w : shadowOf(tela.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction(SmsRetriever.SMS_RETRIEVED_ACTION)) {
-                w.getBroadcastReceiver().onReceive(tela, sms);
-            }
-        }
-        AppHost.run(100);
     }
 
     /** Fills the sign-up tab, confirms the phone on the next screen and returns the SMS code screen. */

@@ -10,16 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.qualato.stubs.StandIns;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -111,7 +106,7 @@ public class SenhaJobsTest {
         AppHost.tap(tres, R.id.btnRedefinirSenhaEsqueceuTres);
         assertTrue(AppHost.runUntil(() -> "Código de confirmação inválido".equals(mensagem())));
         assertNull(AppHost.next());
-        sms(tres, StandIns.ultimoCodigoSms());
+        AppHost.sms(tres, "<#> Código para redefinir sua senha: " + StandIns.ultimoCodigoSms() + "\nFA+9qCX9VSu");
         assertTrue(redefinir(tres, "Maria#2025", "Maria#2025") instanceof EsqueceuSenhaCincoActivity);
     }
 
@@ -235,7 +230,7 @@ public class SenhaJobsTest {
     private static Activity receberSms(Activity dois) throws Exception {
         AppHost.tap(dois, R.id.btnEnviarSmsEsqueceuDois);
         Activity tres = AppHost.follow();
-        assertEquals(1, sms(tres, StandIns.ultimoCodigoSms()));
+        assertEquals(1, AppHost.sms(tres, "<#> Código para redefinir sua senha: " + StandIns.ultimoCodigoSms() + "\nFA+9qCX9VSu"));
         return tres;
     }
 
@@ -244,25 +239,6 @@ public class SenhaJobsTest {
         AppHost.type(tres, R.id.edtConfirmarSenhaEsqueceuTres, confirmacao);
         AppHost.tap(tres, R.id.btnRedefinirSenhaEsqueceuTres);
         return AppHost.follow();
-    }
-
-    /**
-     * What Play services' SmsRetriever broadcasts when the provider's SMS arrives, handed to the
-     * receivers registered for it with the context Android gives them, the screen that registered
-     * them (Robolectric would give a ContextImpl); returns how many got it.
-     */
-    private static int sms(Activity tela, String codigo) {
-        Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
-                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
-                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Código para redefinir sua senha: " + codigo + "\nFA+9qCX9VSu");
-        int entregues = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(tela.getApplication()).getRegisteredReceivers()) {
-            if (w.getIntentFilter().hasAction(sms.getAction())) {
-                w.getBroadcastReceiver().onReceive(tela, sms);
-                entregues++;
-            }
-        }
-        return entregues;
     }
 
     private static void entrar(Activity login, String usuario, String senha) {
