@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,7 +29,9 @@ import com.qualato.central.Model.PagamentoCartaoCredito.EnvelopePagamentoCartaoC
 import com.qualato.central.Model.PagamentoCartaoCredito.PagamentoCartaoCredito;
 import com.qualato.central.Retrofit.EnviarCartoesPagamentoListar;
 import com.qualato.central.Retrofit.EnviarPagamentoCartaoCredito;
+import com.qualato.central.Util.CardMaskUtil;
 import com.qualato.central.Util.ChaveIntegracao;
+import com.qualato.central.Util.Mask;
 
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -37,9 +41,9 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Pays one pending debt with a saved credit card: the user picks a card of an accepted brand, the
- * number of instalments and types the CVV. The result goes back to the caller under
- * DetalheDebitosPendentesDoisActivity.PAGAMENTO_REALIZADO_EXTRA.
+ * Pays one pending debt with a saved credit card of an accepted brand, or with one typed for this
+ * payment only (sent with idCartao 0); the user picks the number of instalments and types the CVV.
+ * The result goes back to the caller under DetalheDebitosPendentesDoisActivity.PAGAMENTO_REALIZADO_EXTRA.
  */
 public class PagarDebitoActivity extends BaseActivity {
 
@@ -51,6 +55,8 @@ public class PagarDebitoActivity extends BaseActivity {
     private Spinner spnCartoes;
     private TextView tvParcelas;
     private EditText etCvv;
+    private CheckBox cbNovoCartao;
+    private EditText etNumeroCartao, etValidade, etPortador;
     private BottomSheetDialog dialogParcelas;
     private ProgressDialog progress;
 
@@ -66,6 +72,13 @@ public class PagarDebitoActivity extends BaseActivity {
         spnCartoes = findViewById(R.id.spnCartoes);
         tvParcelas = findViewById(R.id.tvParcelas);
         etCvv = findViewById(R.id.etCvv);
+        cbNovoCartao = findViewById(R.id.cbNovoCartao);
+        etNumeroCartao = findViewById(R.id.etNumeroCartao);
+        etValidade = findViewById(R.id.etValidade);
+        etPortador = findViewById(R.id.etPortador);
+        etNumeroCartao.addTextChangedListener(CardMaskUtil.insert(etNumeroCartao));
+        etValidade.addTextChangedListener(Mask.insert("##/####", etValidade));
+        cbNovoCartao.setOnCheckedChangeListener((b, novo) -> findViewById(R.id.layoutNovoCartao).setVisibility(novo ? View.VISIBLE : View.GONE));
 
         NumberFormat moeda = NumberFormat.getCurrencyInstance(new Locale("pt", "BR"));
         ((TextView) findViewById(R.id.tvValorPagar)).setText(moeda.format(mDebito.getValorAtualizado()));
@@ -150,8 +163,21 @@ public class PagarDebitoActivity extends BaseActivity {
     }
 
     private void confirmarPagamento() {
-        if (mCartoes.isEmpty() || spnCartoes.getSelectedItemPosition() < 0) {
+        boolean novo = cbNovoCartao.isChecked();
+        if (!novo && (mCartoes.isEmpty() || spnCartoes.getSelectedItemPosition() < 0)) {
             Toast.makeText(this, R.string.selecione_um_cartao, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        if (novo && CardMaskUtil.unmask(etNumeroCartao.getText().toString()).length() < 13) {
+            etNumeroCartao.setError(getString(R.string.numero_invalido));
+            return;
+        }
+        if (novo && !etValidade.getText().toString().matches("(0[1-9]|1[0-2])/\\d{4}")) {
+            etValidade.setError(getString(R.string.preenchaCorretamente));
+            return;
+        }
+        if (novo && etPortador.getText().toString().trim().length() < 4) {
+            etPortador.setError(getString(R.string.preenchaCorretamente));
             return;
         }
         if (mQuantidadeParcelas <= 0) {
@@ -171,15 +197,22 @@ public class PagarDebitoActivity extends BaseActivity {
 
     private void pagar() {
         SharedPreferences prefs = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
-        CartaoCliente cartao = mCartoes.get(spnCartoes.getSelectedItemPosition());
 
         DadosPagamento dados = new DadosPagamento();
         dados.setSequencia(mDebito.getSequencia());
         dados.setCodigoCliente(prefs.getInt("codigo_cliente", 0));
         dados.setParcelas(mQuantidadeParcelas);
-        dados.setIdCartao(cartao.getId());
-        dados.setBandeira(cartao.getCartaoBandeira());
-        dados.setTipoCartao(cartao.getCartaoTipo());
+        if (cbNovoCartao.isChecked()) {
+            dados.setNumeroCartao(Long.parseLong(CardMaskUtil.unmask(etNumeroCartao.getText().toString())));
+            dados.setVencimento(etValidade.getText().toString());
+            dados.setPortador(etPortador.getText().toString().trim().toUpperCase());
+            dados.setTipoCartao("C");
+        } else {
+            CartaoCliente cartao = mCartoes.get(spnCartoes.getSelectedItemPosition());
+            dados.setIdCartao(cartao.getId());
+            dados.setBandeira(cartao.getCartaoBandeira());
+            dados.setTipoCartao(cartao.getCartaoTipo());
+        }
         dados.setCartaoCVV(etCvv.getText().toString().trim());
 
         progress = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.enviando_pagamento), false, false);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -97,6 +98,35 @@ public class CartoesJobsTest {
         View pago = pagos.getAdapter().getView(0, null, pagos);
         assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy")) + "|R$89.90",
                 texto(pago.findViewById(R.id.txtDataBaixaHistPagamentos)) + "|" + texto(pago.findViewById(R.id.txtValorHistPagamentos)));
+    }
+
+    @Test
+    public void pagaUmDebitoComUmCartaoDigitado() throws Exception {
+        Activity lista = menu(AppHost.login("Provedor Exemplo", "maria", "maria123"), R.string.debitosPendentes);
+        RecyclerView debitos = lista.findViewById(R.id.listaDebitosPendentes);
+        assertTrue(AppHost.runUntil(() -> debitos.getChildCount() == 3));
+        debitos.getChildAt(1).performClick();
+        Activity detalhe = AppHost.follow();
+        AppHost.run(300);
+        clicar(detalhe.findViewById(R.id.recyclerView_ActionsList), R.id.textViewLabel, "Pagar com cartão");
+        Activity pagar = AppHost.follow();
+        AppHost.run(300);
+        pagar.findViewById(R.id.tvParcelas).performClick();
+        AppHost.run(300);
+        clicar((RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0),
+                R.id.txtItemParcelaMenu, "1x de R$ 92,90");
+        ((CheckBox) pagar.findViewById(R.id.cbNovoCartao)).setChecked(true);
+        AppHost.type(pagar, R.id.etNumeroCartao, "4012888888881881");
+        AppHost.type(pagar, R.id.etValidade, "122030");
+        AppHost.type(pagar, R.id.etPortador, "Maria Souza");
+        AppHost.type(pagar, R.id.etCvv, "123");
+        assertEquals("4012 8888 8888 1881|12/2030", texto(pagar.findViewById(R.id.etNumeroCartao)) + "|" + texto(pagar.findViewById(R.id.etValidade)));
+        confirmar(pagar, R.id.btnPagar);
+        assertTrue(AppHost.runUntil(pagar::isFinishing));
+        devolver(detalhe, pagar);
+        detalhe.finish();
+        devolver(lista, detalhe);
+        assertTrue(AppHost.runUntil(() -> debitos.getChildCount() == 2));
     }
 
     @Test
