@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -237,6 +239,10 @@ public class CartoesJobsTest {
         AppHost.type(novo, R.id.edtCardnumber, "5105105105105101");
         assertTrue(AppHost.runUntil(() -> novo.getString(R.string.numero_invalido).equals(String.valueOf(numero.getError()))));
         AppHost.type(novo, R.id.edtCardnumber, "5105105105105100");
+        // The processor's answer paints the card green.
+        View cartao = novo.findViewById(R.id.txtCardnumber);
+        assertTrue(AppHost.runUntil(() -> cartao.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) cartao.getBackground()).getColor() == Color.parseColor("#23C057")));
         AppHost.type(novo, R.id.edtCardnome, "Joao Lima");
         ((Spinner) novo.findViewById(R.id.spnCardTipo)).setSelection(1);
         ((Spinner) novo.findViewById(R.id.spnCardvencimentoCadastroMes)).setSelection(7);
