@@ -131,10 +131,10 @@ public final class AppHost {
     }
 
     /**
-     * From the app's start: chooses the provider by the name typed, logs in with the user and
-     * password typed and returns the screen the app opens then (the home screen on success).
+     * From the app's start: chooses the provider by the name typed (when none is chosen yet) and
+     * returns the login screen once its form shows.
      */
-    public static Activity login(String provider, String user, String password) throws Exception {
+    public static Activity openLogin(String provider) throws Exception {
         launch();
         Activity screen = follow();
         while (!(screen instanceof SelecionarProvedorActivity) && !(screen instanceof LoginActivity)) {
@@ -150,6 +150,15 @@ public final class AppHost {
         }
         Activity login = screen;
         runUntil(() -> login.findViewById(R.id.btnAcessarLogin) != null);
+        return login;
+    }
+
+    /**
+     * Opens the login as openLogin does, logs in with the user and password typed and returns the
+     * screen the app opens then (the home screen on success).
+     */
+    public static Activity login(String provider, String user, String password) throws Exception {
+        Activity login = openLogin(provider);
         type(login, R.id.edtUsuarioLogin, user);
         type(login, R.id.edtSenhaLogin, password);
         tap(login, R.id.btnAcessarLogin);

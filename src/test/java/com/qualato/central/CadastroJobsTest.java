@@ -158,15 +158,7 @@ public class CadastroJobsTest {
     }
 
     private static Activity abaCadastro() throws Exception {
-        AppHost.launch();
-        Activity tela = AppHost.follow();
-        while (!(tela instanceof SelecionarProvedorActivity)) {
-            tela = AppHost.follow();
-        }
-        AppHost.type(tela, R.id.edtProvedor, "Provedor Exemplo");
-        AppHost.tap(tela, R.id.btnProvedor);
-        Activity login = AppHost.follow();
-        AppHost.runUntil(() -> login.findViewById(R.id.btnAcessarLogin) != null);
+        Activity login = AppHost.openLogin("Provedor Exemplo");
         ((TabLayout) login.findViewById(R.id.tabsLogin)).getTabAt(1).select();
         AppHost.run(100);
         return login;

@@ -282,11 +282,7 @@ public class ProvedorLoginJobsTest {
     }
 
     private static Activity telaLogin() throws Exception {
-        AppHost.launch();
-        Activity escolha = seguirAte(SelecionarProvedorActivity.class);
-        AppHost.type(escolha, R.id.edtProvedor, "Provedor Exemplo");
-        AppHost.tap(escolha, R.id.btnProvedor);
-        return esperarLogin(AppHost.follow());
+        return AppHost.openLogin("Provedor Exemplo");
     }
 
     private static Activity entrar(Activity login, String usuario, String senha, boolean manter) throws Exception {

@@ -205,15 +205,7 @@ public class SenhaJobsTest {
 
     /** From the app's start to the forgotten-password screen of the login. */
     private static Activity esqueceuSenha() throws Exception {
-        AppHost.launch();
-        Activity tela = AppHost.follow();
-        while (!(tela instanceof SelecionarProvedorActivity)) {
-            tela = AppHost.follow();
-        }
-        AppHost.type(tela, R.id.edtProvedor, "Provedor Exemplo");
-        AppHost.tap(tela, R.id.btnProvedor);
-        Activity login = AppHost.follow();
-        AppHost.runUntil(() -> login.findViewById(R.id.btnEsqueceuSenha) != null);
+        Activity login = AppHost.openLogin("Provedor Exemplo");
         AppHost.tap(login, R.id.btnEsqueceuSenha);
         return AppHost.follow();
     }
