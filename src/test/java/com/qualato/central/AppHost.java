@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
@@ -105,6 +107,15 @@ public final class AppHost {
             }
         }
         return false;
+    }
+
+    /** Scrolls a list to a row and returns the row's view once it is bound (lists re-bind as they reload). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        if (!runUntil(() -> list.findViewHolderForAdapterPosition(position) != null)) {
+            throw new AssertionError("row " + position + " not shown");
+        }
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Opens the screen that the app started last, or returns null when it started none. */

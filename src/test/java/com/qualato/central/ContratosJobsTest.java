@@ -149,9 +149,7 @@ public class ContratosJobsTest {
         assertTrue(AppHost.runUntil(() -> linhas(lista).contains("Outros\n7001 - Fibra 500 Mbps\nAtivo\nAssinado")));
 
         RecyclerView rv = lista.findViewById(R.id.rvContratos);
-        rv.scrollToPosition(0);
-        AppHost.run(100);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTituloHeader).performClick();
+        AppHost.row(rv, 0).findViewById(R.id.tvTituloHeader).performClick();
         Activity pacote = AppHost.follow();
         RecyclerView ofertas = pacote.findViewById(R.id.rvPlanoPacote);
         assertTrue(AppHost.runUntil(() -> ofertas.getAdapter().getItemCount() == 5));
@@ -213,9 +211,7 @@ public class ContratosJobsTest {
         RecyclerView rv = lista.findViewById(R.id.rvContratos);
         List<String> linhas = new ArrayList<>();
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            AppHost.run(100);
-            linhas.add(textos(rv.findViewHolderForAdapterPosition(p).itemView).trim());
+            linhas.add(textos(AppHost.row(rv, p)).trim());
         }
         return linhas;
     }
@@ -223,9 +219,7 @@ public class ContratosJobsTest {
     private static Activity abrir(Activity lista, String numero) throws Exception {
         RecyclerView rv = lista.findViewById(R.id.rvContratos);
         for (int p = 0; p < rv.getAdapter().getItemCount(); p++) {
-            rv.scrollToPosition(p);
-            AppHost.run(100);
-            View linha = rv.findViewHolderForAdapterPosition(p).itemView;
+            View linha = AppHost.row(rv, p);
             if (((TextView) linha.findViewById(R.id.tvNomePlano)).getText().toString().startsWith(numero + " ")) {
                 linha.performClick();
                 return AppHost.follow();
@@ -242,15 +236,13 @@ public class ContratosJobsTest {
     }
 
     private static String descricao(RecyclerView opcoes, int p) {
-        opcoes.scrollToPosition(p);
-        AppHost.run(100);
-        WebView web = opcoes.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.webView);
+        WebView web = AppHost.row(opcoes, p).findViewById(R.id.webView);
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** Chooses an option, confirms it and closes the success notice. */
     private static void confirmar(Activity troca, RecyclerView opcoes, int p) {
-        opcoes.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.clickOverlay).performClick();
+        AppHost.row(opcoes, p).findViewById(R.id.clickOverlay).performClick();
         AppHost.tap(troca, R.id.btnConfirmar);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnSim).performClick();
         assertTrue(AppHost.runUntil(() -> textos(ShadowDialog.getLatestDialog().getWindow().getDecorView())

@@ -217,9 +217,7 @@ public class DebitosJobsTest {
     }
 
     private static View linha(Activity lista, int posicao) {
-        lista(lista).scrollToPosition(posicao);
-        AppHost.run(50);
-        return lista(lista).findViewHolderForAdapterPosition(posicao).itemView;
+        return AppHost.row(lista(lista), posicao);
     }
 
     private static Activity detalhe(Activity lista, int posicao) throws Exception {
@@ -238,9 +236,7 @@ public class DebitosJobsTest {
         List<String> r = new ArrayList<>();
         RecyclerView rv = acoesView(detalhe);
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            rv.scrollToPosition(i);
-            AppHost.run(50);
-            r.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.textViewLabel)).getText().toString());
+            r.add(((TextView) AppHost.row(rv, i).findViewById(R.id.textViewLabel)).getText().toString());
         }
         return r;
     }
@@ -248,9 +244,7 @@ public class DebitosJobsTest {
     private static void acao(Activity detalhe, String rotulo) {
         int i = acoes(detalhe).indexOf(rotulo);
         assertTrue(rotulo + " offered", i >= 0);
-        acoesView(detalhe).scrollToPosition(i);
-        AppHost.run(50);
-        acoesView(detalhe).findViewHolderForAdapterPosition(i).itemView.performClick();
+        AppHost.row(acoesView(detalhe), i).performClick();
         AppHost.run(100);
     }
 
