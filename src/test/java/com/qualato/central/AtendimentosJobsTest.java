@@ -103,7 +103,7 @@ public class AtendimentosJobsTest {
         assertTrue(textos, textos.contains("Sem internet desde ontem."));
         assertTrue(textos, textos.contains("Conector da fibra trocado na visita técnica."));
         ((ViewPager) detalhe.findViewById(R.id.tab_viewpager)).setCurrentItem(2);
-        AppHost.run(300);
+        AppHost.runUntil(() -> AppHost.texts(detalhe).contains("Carlos Mendes: Vamos enviar um técnico."));
         textos = AppHost.texts(detalhe);
         assertTrue(textos, textos.contains("Carlos Mendes: Vamos enviar um técnico."));
     }

@@ -106,7 +106,7 @@ public class ChatJobsTest {
         Activity reaberto = conversa(atendimentos, "Atendimento: 2103");
         assertFalse(mensagens(reaberto).contains("Pode encerrar"));
         tocar(reaberto, reaberto.getString(R.string.exibir_historico_conversa));
-        AppHost.run(300);
+        AppHost.runUntil(() -> mensagens(reaberto).contains("Atendimento 2103 encerrado"));
         String textos = mensagens(reaberto);
         assertTrue(textos, textos.contains("Pode encerrar") && textos.contains("Atendimento 2103 encerrado. Obrigado pelo contato!"));
     }

@@ -108,7 +108,7 @@ public class ContaJobsTest {
         Activity emails = emails(conta);
         assertEquals(View.GONE, emails.findViewById(R.id.layoutContatosGerais).getVisibility());
         emails.findViewById(R.id.layoutContatosAdm).performClick();
-        AppHost.run(200);
+        AppHost.runUntil(() -> !textos(emails.findViewById(R.id.rvContatosAdm), R.id.tvEmail).isEmpty());
         assertEquals("financeiro.maria@cliente.example|", textos(emails.findViewById(R.id.rvContatosAdm), R.id.tvEmail));
         assertTrue(((CheckBox) emails.findViewById(R.id.chkCadastro)).isChecked());
         ((CheckBox) emails.findViewById(R.id.chkContatosAdm)).setChecked(false);
@@ -154,7 +154,7 @@ public class ContaJobsTest {
                 + "|" + texto(linha, R.id.txtDataBaixaHistPagamentos) + "|" + texto(linha, R.id.txtValorHistPagamentos));
         lista.performItemClick(linha, 0, 0);
         Activity detalhe = AppHost.follow();
-        AppHost.run(300);
+        AppHost.runUntil(() -> vencimento.equals(texto(tela(detalhe), R.id.txtVencimentoDetalheHistPagamento)));
         assertEquals(vencimento, texto(tela(detalhe), R.id.txtVencimentoDetalheHistPagamento));
         assertEquals("R$0.00|R$119.90", texto(tela(detalhe), R.id.txtJurosDetalheHistPagamento) + "|" + texto(tela(detalhe), R.id.txtValorTotalDetalheHistPagamento));
         assertTrue(AppHost.texts(detalhe).contains("Internet 500 Mbps"));

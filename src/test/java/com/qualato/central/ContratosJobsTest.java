@@ -89,7 +89,7 @@ public class ContratosJobsTest {
         Activity detalhe = abrir(lista, "7003");
         AppHost.tap(detalhe, R.id.cardAceitarContrato);
         Activity aceite = AppHost.follow();
-        AppHost.run(300);
+        AppHost.runUntil(() -> lista.getString(R.string.proximo).equals(((TextView) aceite.findViewById(R.id.btnAceitar)).getText().toString()));
         assertEquals(lista.getString(R.string.proximo), ((TextView) aceite.findViewById(R.id.btnAceitar)).getText().toString());
         String paginas = paginas(aceite.findViewById(R.id.vpAceite));
         assertTrue(paginas, paginas.contains("Termo de adesão") && paginas.contains("Termo de fidelidade"));

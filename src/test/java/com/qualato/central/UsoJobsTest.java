@@ -119,7 +119,7 @@ public class UsoJobsTest {
         Activity pesquisa = pesquisar(tela, "escritorio", LocalDate.now().minusDays(10), null);
         assertTrue(AppHost.runUntil(pesquisa::isFinishing));
         shadowOf(tela).receiveResult(pesquisa.getIntent(), shadowOf(pesquisa).getResultCode(), shadowOf(pesquisa).getResultIntent());
-        AppHost.run(300);
+        AppHost.runUntil(() -> lista.getAdapter().getCount() == 4);
         assertEquals(4, lista.getAdapter().getCount());
         shadowOf(lista).populateItems();
         assertEquals(Arrays.asList("maria.escritorio", "maria.escritorio", "maria.escritorio"), Arrays.asList(
