@@ -25,7 +25,7 @@ import java.util.Set;
 /**
  * Process-wide notice centre: requests the notice list and a notice's HTML, hands the list to the
  * notices screen (CentralAvisos), refreshes the unread badge, and keeps the alerts raised at login
- * (such as "AlertDebito") for the main screen.
+ * (such as "AlertDebito"; no screen reads them).
  */
 public class AlertCentral {
 
@@ -105,10 +105,5 @@ public class AlertCentral {
 
     public void addAlert(String alerta) {
         alerts.add(alerta);
-    }
-
-    /** Alerts raised since the last login, oldest first; the main screen removes those it shows. */
-    public Set<String> getAlerts() {
-        return alerts;
     }
 }
