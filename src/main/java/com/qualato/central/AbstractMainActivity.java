@@ -68,7 +68,7 @@ public abstract class AbstractMainActivity extends BaseActivity implements IList
     }
 
     /**
-     * The screens no menu item of the server's permissions opens: password change and my data.
+     * The screen no menu item of the server's permissions opens: password change.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -80,10 +80,6 @@ public abstract class AbstractMainActivity extends BaseActivity implements IList
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menuAlterarSenha) {
             startActivity(new Intent(this, AlterarSenhaActivity.class));
-            return true;
-        }
-        if (item.getItemId() == R.id.menuMeusDados) {
-            startActivity(new Intent(this, MeusDadosActivity.class));
             return true;
         }
         return super.onOptionsItemSelected(item);

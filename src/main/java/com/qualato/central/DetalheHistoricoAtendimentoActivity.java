@@ -288,22 +288,22 @@ public class DetalheHistoricoAtendimentoActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Position 0 always gets the subject, 1 the solution and 2 the chat, each passed to
-            // its fragment through arguments. Any other position returns null.
+            // Each position gets the page of the tab addFrag put there (only the tabs with content
+            // are added), its text passed to its fragment through arguments.
             Bundle bundle = new Bundle();
 
-            switch (position) {
-                case 0:
+            switch (mFragmentTitleList.get(position)) {
+                case "Assunto":
                     bundle.putString("assunto", assunto);
                     Fragment assunto = new AssuntoFragment();
                     assunto.setArguments(bundle);
                     return assunto;
-                case 1:
+                case "Solução":
                     bundle.putString("solucao", solucao);
                     Fragment solucao = new SolucaoFragment();
                     solucao.setArguments(bundle);
                     return solucao;
-                case 2:
+                case "Chat":
                     bundle.putString("chat", chat);
                     Fragment chat = new ChatFragment();
                     chat.setArguments(bundle);

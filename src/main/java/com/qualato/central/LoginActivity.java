@@ -239,7 +239,9 @@ public class LoginActivity extends BaseActivity implements JsonResponseInterface
         Toast.makeText(this, getString(R.string.loginSucesso, prefs.getString("nome", "")), Toast.LENGTH_SHORT).show();
 
         ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(prefs.getString("ws_version", null));
-        startActivity(new Intent(this, validaVersaoWS.validarVersaoWSMostrarNovosMenus("35000000") ? NovaMainActivity.class : MainActivity.class));
+        Class<?> home = validaVersaoWS.validarVersaoWSMostrarNovosMenus("35000000") ? NovaMainActivity.class : MainActivity.class;
+        // As LoginFragment.ShowMenu: a login the server marks for a forced change goes to it first.
+        startActivity(new Intent(this, "S".equals(SharedPrefsCentral.getInstance().getValueUI("forcarAltSenha", "N")) ? RedefinirSenhaActivity.class : home));
         finish();
     }
 }

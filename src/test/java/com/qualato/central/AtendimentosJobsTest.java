@@ -109,6 +109,15 @@ public class AtendimentosJobsTest {
     }
 
     @Test
+    public void atendimentoSemSolucaoMostraAConversaSobChat() throws Exception {
+        Activity detalhe = detalhe(historico(AppHost.login("Provedor Exemplo", "maria", "maria123")), "2103");
+        ViewPager abas = detalhe.findViewById(R.id.tab_viewpager);
+        assertEquals("Chat", abas.getAdapter().getPageTitle(1));
+        abas.setCurrentItem(1);
+        assertTrue(AppHost.runUntil(() -> AppHost.texts(detalhe).contains("Comercial: Um consultor vai ligar para combinar.")));
+    }
+
+    @Test
     public void reagendaAVisitaTecnica() throws Exception {
         Activity detalhe = detalhe(historico(AppHost.login("Provedor Exemplo", "maria", "maria123")), "2101");
         String atual = texto(detalhe.getWindow().getDecorView(), R.id.txtAgendamento);

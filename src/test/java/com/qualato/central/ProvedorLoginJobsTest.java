@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -23,7 +24,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.qualato.central.Fragment.LoginFragment;
 import com.qualato.stubs.StandIns;
 
 import org.junit.Before;
@@ -230,6 +230,15 @@ public class ProvedorLoginJobsTest {
     }
 
     @Test
+    public void aFingerprintLoginStillAsksForTheForcedPasswordChange() throws Exception {
+        ShadowFingerprintManager sensor = sensor();
+        prefs("USER_INFORMATION_DIGITAL").edit().putString("usuario_digital", "pedro").putString("senha_digital", "pedro2024").commit();
+        telaLogin();
+        sensor.authenticationSucceeds();
+        assertTrue(AppHost.follow() instanceof RedefinirSenhaActivity);
+    }
+
+    @Test
     public void linksFacebookAndLogsInWithIt() throws Exception {
         Activity login = telaLogin();
         facebook(login, "carlos.fb@cliente.example");
@@ -249,10 +258,12 @@ public class ProvedorLoginJobsTest {
         assertEquals("Bem-vindo(a), Carlos Mendes!", ShadowToast.getTextOfLatestToast());
     }
 
-    /** What the Facebook sign-in hands the login screen: the account's id and e-mail. */
+    /** Taps "Entrar com Facebook" and gives the sign-in's dialog the account's e-mail. */
     private static void facebook(Activity login, String email) {
-        LoginFragment fragment = (LoginFragment) ((LoginActivity) login).getSupportFragmentManager().findFragmentByTag("login");
-        fragment.validarInformacaoFacebookWS("fb-" + email.hashCode(), email);
+        AppHost.tap(login, R.id.btnEntrarFacebook);
+        AlertDialog entrar = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) entrar.findViewById(android.R.id.edit)).setText(email);
+        entrar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppHost.run(100);
     }
 

@@ -78,6 +78,11 @@ public class UsoJobsTest {
         }
         assertTrue(AppHost.texts(tela).contains("7001 - Fibra 300 Mbps (300,00 GB)"));
         assertTrue(AppHost.texts(tela).contains("7004 - Rádio 10 Mbps (50,00 GB)"));
+        // 7001's cycle starts on day 10 (uso.json): the last day 10 up to today, then a month on.
+        LocalDate inicio = LocalDate.now().withDayOfMonth(10);
+        inicio = inicio.isAfter(LocalDate.now()) ? inicio.minusMonths(1) : inicio;
+        assertEquals(inicio.format(DIA) + " até " + inicio.plusMonths(1).format(DIA),
+                ((TextView) lista.getChildAt(0).findViewById(R.id.txtPeriodoFranquia)).getText().toString());
     }
 
     private static double gb(String volume) {

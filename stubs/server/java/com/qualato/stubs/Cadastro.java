@@ -1,6 +1,6 @@
 /* Stands in for the provider's sign-up and registration operations: CadastrarNovoUsuario,
- * EnviarSMSConfirmacaoCadastro, ValidarCodigoConfirmacaoCadastro, BuscarCadastroClientes,
- * AtualizarCadastroClientes and AlterarDadosCadastrais. */
+ * EnviarSMSConfirmacaoCadastro, ValidarCodigoConfirmacaoCadastro, BuscarCadastroClientes and
+ * AtualizarCadastroClientes. */
 package com.qualato.stubs;
 
 import com.google.gson.JsonObject;
@@ -14,7 +14,6 @@ final class Cadastro {
             "Endereco", "Numero", "Complemento", "TelComercial", "TelResidencial", "TelCelular", "Email"};
     private static final String[] CAMPOS_ATUALIZAVEIS = {"CEP", "Bairro", "Endereco", "Numero", "Complemento",
             "TelComercial", "TelResidencial", "TelCelular", "Email"};
-    private static final String[] CAMPOS_CONTATO = {"TelResidencial", "TelComercial", "TelCelular"};
 
     private Cadastro() {
     }
@@ -25,7 +24,6 @@ final class Cadastro {
         ops.put("ValidarCodigoConfirmacaoCadastro", Cadastro::validarCodigo);
         ops.put("BuscarCadastroClientes", Cadastro::buscarCadastro);
         ops.put("AtualizarCadastroClientes", Cadastro::atualizarCadastro);
-        ops.put("AlterarDadosCadastrais", Cadastro::alterarDadosCadastrais);
     }
 
     /** A customer of the provider without an app login asks for one; the password waits for the SMS code. */
@@ -93,28 +91,5 @@ final class Cadastro {
             c.addProperty(k, Dados.texto(d, k));
         }
         return StandIns.ok("Dados atualizados com sucesso");
-    }
-
-    /** MeusDadosActivity's change of the logged-in user's e-mail and phones (digits); empty ones are cleared. */
-    private static JsonObject alterarDadosCadastrais(JsonObject pedido) {
-        JsonObject d = StandIns.dados(pedido);
-        JsonObject c = Dados.cliente("Usuario", Dados.texto(pedido.getAsJsonObject("Autenticacao"), "Usuario"), false);
-        if (c == null || !Dados.texto(c, "CodigoCliente").equals(Dados.texto(d, "CodigoCliente"))) {
-            return StandIns.erro(14, "Cliente não encontrado");
-        }
-        String email = Dados.texto(d, "Email");
-        if (!email.isEmpty() && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return StandIns.erro(15, "E-mail inválido");
-        }
-        for (String k : CAMPOS_CONTATO) {
-            if (!Dados.texto(d, k).matches("(\\d{10,11})?")) {
-                return StandIns.erro(15, "Telefone inválido");
-            }
-        }
-        c.addProperty("Email", email);
-        for (String k : CAMPOS_CONTATO) {
-            c.addProperty(k, Dados.texto(d, k));
-        }
-        return StandIns.ok("Dados alterados com sucesso");
     }
 }

@@ -13,8 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.qualato.central.Model.ContratoFranquias;
 import com.qualato.central.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each row shows one allowance: its description with the used amount, its status, and a progress
@@ -43,13 +47,6 @@ public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranq
         // This runs first and overwrites the model's status code with a display string. On later
         // binds the code is no longer a single letter, so it falls to the default label.
         configurarSituacao(position, contratoFranquias.get(position).getSituacao());
-        // Only the percentages "2" and "80" set this text. For any other value the row keeps
-        // whatever a recycled holder showed before.
-        if (contratoFranquias.get(position).getUtilizadoPorcentagem().equals("2")){
-            holder.txtViewConsumoUtilizado.setText("215 GB");
-        }else if (contratoFranquias.get(position).getUtilizadoPorcentagem().equals("80")){
-            holder.txtViewConsumoUtilizado.setText("2 H");
-        }
         String getDescricaoF = contratoFranquias.get(position).getDescricao();
         // Builds "description (used)"; for example, description "Internet" with used "10 GB" gives
         // "Internet (10 GB)".
@@ -63,7 +60,16 @@ public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranq
 
         holder.txtViewConsumoFranquia.setText(contratoFranquias.get(position).getFranquia());
         holder.txtViewSituacaoFranquia.setText(contratoFranquias.get(position).getSituacao());
-        holder.txtPeriodoFranquia.setText("01/05/2017 até 01/06/2017"); // chumbado
+        // The period runs from the cycle start (dd/MM/yyyy) to the same day a month later.
+        SimpleDateFormat formatoPeriodo = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+        try {
+            Calendar fimPeriodo = Calendar.getInstance();
+            fimPeriodo.setTime(formatoPeriodo.parse(contratoFranquias.get(position).getPeriodo()));
+            fimPeriodo.add(Calendar.MONTH, 1);
+            holder.txtPeriodoFranquia.setText(contratoFranquias.get(position).getPeriodo() + " até " + formatoPeriodo.format(fimPeriodo.getTime()));
+        } catch (ParseException e) {
+            holder.txtPeriodoFranquia.setText(contratoFranquias.get(position).getPeriodo());
+        }
         // getUtilizadoPorcentagem must be an integer string. Anything else throws
         // NumberFormatException while binding.
         int getUtilizadoPorcentagem = Integer.parseInt(contratoFranquias.get(position).getUtilizadoPorcentagem());

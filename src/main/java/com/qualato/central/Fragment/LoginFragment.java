@@ -63,6 +63,7 @@ import com.qualato.central.Retrofit.Requests.RetroRequest;
 import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.ConnectionDetector;
 import com.qualato.central.Util.ValidaVersaoWS;
+import com.qualato.stubs.facebook.EntrarComFacebook;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -548,6 +549,13 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
             @Override
             public void onClick(View v) {
                 vincularComFacebook();
+            }
+        });
+
+        v.findViewById(R.id.btnEntrarFacebook).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                EntrarComFacebook.entrar(getActivity(), LoginFragment.this::validarInformacaoFacebookWS);
             }
         });
 
