@@ -2,6 +2,7 @@ package com.qualato.central.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,11 @@ public class AtendimentosListarAdapter extends RecyclerView.Adapter {
             viewHolder.txtAttTopico.setText(atendimento.getTopico());
             viewHolder.txtAssunto.setText(atendimento.getAssunto());
             viewHolder.txtAttSituacao.setText(atendimento.getSituacao());
-            // Coloring depends on the exact situation text as received. Other values keep whatever
-            // color the recycled view last had, since nothing resets it here.
+            // Coloring depends on the exact situation text as received. Other values get the
+            // view's original layout color back.
+            if (viewHolder.corSituacaoPadrao == null) {
+                viewHolder.corSituacaoPadrao = viewHolder.txtAttSituacao.getTextColors();
+            }
             if(viewHolder.txtAttSituacao.getText().equals("Andamento"))
             {
                 viewHolder.txtAttSituacao.setTextColor(Color.parseColor("#1299F6"));
@@ -77,6 +81,10 @@ public class AtendimentosListarAdapter extends RecyclerView.Adapter {
             else if(viewHolder.txtAttSituacao.getText().equals("Pendente"))
             {
                 viewHolder.txtAttSituacao.setTextColor(Color.RED);
+            }
+            else
+            {
+                viewHolder.txtAttSituacao.setTextColor(viewHolder.corSituacaoPadrao);
             }
             viewHolder.linearSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -143,6 +151,7 @@ public class AtendimentosListarAdapter extends RecyclerView.Adapter {
         private LinearLayout linearAssunto;
         private ConstraintLayout btnVerAssunto;
         private LinearLayout linearSelect;
+        private ColorStateList corSituacaoPadrao;
 
         public ViewHolder(View view) {
             super(view);
