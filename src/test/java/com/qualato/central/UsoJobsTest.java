@@ -75,6 +75,11 @@ public class UsoJobsTest {
             String porcentagem = ((TextView) linha.findViewById(R.id.txtConsumoPorcent)).getText().toString();
             assertEquals(usado * 100 / franquia, Double.parseDouble(porcentagem.replace("%", "")), 0.51);
             assertEquals(situacoes[i], ((TextView) linha.findViewById(R.id.txtSituacaoFranquia)).getText().toString());
+            int barras = 0;
+            for (int barra : new int[]{R.id.progressBarConsumoVerde, R.id.progressBarConsumoAmarelo, R.id.progressBarConsumoLaranja, R.id.progressBarConsumoVermelho}) {
+                barras += linha.findViewById(barra).getVisibility() == View.VISIBLE ? 1 : 0;
+            }
+            assertEquals("one band's bar per row", 1, barras);
         }
         assertTrue(AppHost.texts(tela).contains("7001 - Fibra 300 Mbps (300,00 GB)"));
         assertTrue(AppHost.texts(tela).contains("7004 - Rádio 10 Mbps (50,00 GB)"));

@@ -44,9 +44,10 @@ public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranq
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // This runs first and overwrites the model's status code with a display string. On later
-        // binds the code is no longer a single letter, so it falls to the default label.
-        configurarSituacao(position, contratoFranquias.get(position).getSituacao());
+        // This runs first and overwrites the model's status code with a display string. The code
+        // is restored once the label is shown, so later binds still see the single letter.
+        String situacaoOriginal = contratoFranquias.get(position).getSituacao();
+        configurarSituacao(position, situacaoOriginal);
         String getDescricaoF = contratoFranquias.get(position).getDescricao();
         // Builds "description (used)"; for example, description "Internet" with used "10 GB" gives
         // "Internet (10 GB)".
@@ -60,6 +61,7 @@ public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranq
 
         holder.txtViewConsumoFranquia.setText(contratoFranquias.get(position).getFranquia());
         holder.txtViewSituacaoFranquia.setText(contratoFranquias.get(position).getSituacao());
+        contratoFranquias.get(position).setSituacao(situacaoOriginal);
         // The period runs from the cycle start (dd/MM/yyyy) to the same day a month later.
         SimpleDateFormat formatoPeriodo = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
         try {
@@ -73,11 +75,18 @@ public class ContratoFranquiasAdapter extends RecyclerView.Adapter<ContratoFranq
         // getUtilizadoPorcentagem must be an integer string. Anything else throws
         // NumberFormatException while binding.
         int getUtilizadoPorcentagem = Integer.parseInt(contratoFranquias.get(position).getUtilizadoPorcentagem());
+        holder.circuloUtilizadoVerde.setVisibility(View.GONE);
+        holder.txtProgressBarVerde.setVisibility(View.GONE);
+        holder.circuloUtilizadoAmarelo.setVisibility(View.GONE);
+        holder.txtProgressBarAmarelo.setVisibility(View.GONE);
+        holder.circuloUtilizadoLaranja.setVisibility(View.GONE);
+        holder.txtProgressBarLaranja.setVisibility(View.GONE);
+        holder.circuloUtilizadoVermelho.setVisibility(View.GONE);
+        holder.txtProgressBarVermelho.setVisibility(View.GONE);
         // The bands are 0–30 green, 31–70 yellow, 71–90 orange and 91–100 red. Values below 0 or
         // above 100 show no circle or bar.
         if ((getUtilizadoPorcentagem >= 0) && (getUtilizadoPorcentagem <= 30)){
-            // Views are only ever made visible here, never hidden. A recycled holder can therefore
-            // keep a bar from another band.
+            // All circles and bars are hidden above, so only the current band is made visible.
             holder.circuloUtilizadoVerde.setVisibility(View.VISIBLE);
             holder.txtProgressBarVerde.setVisibility(View.VISIBLE);
             holder.txtProgressBarVerde.setMax(100);
