@@ -82,6 +82,7 @@ import java.text.Format;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -231,8 +232,8 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             e.printStackTrace();
         }
 
-        // Null when parsing failed, which leaves the view empty and makes the comparison below
-        // throw.
+        // Null when parsing failed, which leaves the view empty and skips the due date parsing
+        // below.
         holder.txtVencimento.setText(dataConvertidaFormatoString);
         // Tratamento do valor Inicial do Débito
         NumberFormat formatter = NumberFormat.getCurrencyInstance();
@@ -260,7 +261,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             today = formatterDt.parse(formatterDt.format(new Date()));
             // The "0000/00/00" guard skips a placeholder due date and leaves dtVencimento null.
             // With no parsed due date, both status icons keep whatever a recycled holder had.
-            if (!dataConvertidaFormatoString.equals("0000/00/00")) {
+            if (dataConvertidaFormatoString != null && !novaData.equals("0000/00/00")) {
                 dtVencimento = formatterDt.parse(dataConvertidaFormatoString);
             }
         } catch (ParseException e) {
@@ -296,9 +297,8 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
         // Para mostrar o icone, é necessário ter pelo menos uma
         boolean idMenu = false;
 
-        // contains() is a substring test on the permission string, so a code like "34" also
-        // matches inside a longer code that contains those digits.
-        String permissions = MyUser.getInstance().getPermissions();
+        // The permission string is split into its codes, so contains() matches whole codes only.
+        List<String> permissions = Arrays.asList(MyUser.getInstance().getPermissions().split("\\D+"));
 
         menu.getMenuInflater().inflate(R.menu.menu_detalhes_debitos, menu.getMenu());
 
@@ -671,8 +671,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                         Log.i("DebitosPendentesAdapter", "Permissões Main: " + permissoes);
 
                         // The SMS option re-checks code "130" as an exact entry in the
-                        // comma-separated stored permissions, unlike the substring check used to
-                        // show the menu.
+                        // comma-separated stored permissions.
                         boolean semPermissao = true;
                         if (permissoes != null) {
 
@@ -907,7 +906,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
 
     /**
      * A success reply must contain result.Qrcode, QrcodeImagem and DataExpiracao. On failure the
-     * reply must still contain erro_desc, because a null reply throws here.
+     * reply's erro_desc is shown; a null reply was already reported by the callback.
      */
     @Override
     public void onReturnFromPostPix(JsonObject response, boolean response_ok) {
@@ -927,7 +926,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             pixPagamentoIntent.putExtra("DebitoPendenteExtra", debitoPendentePix);
             activity.startActivity(pixPagamentoIntent);
 
-        } else {
+        } else if (response != null) {
             final AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
             alertDialog.setMessage(response.get("erro_desc").getAsString());
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -975,7 +974,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             String msgm = activity.getResources().getString(R.string.emailSucesso, stringEmail);
             Toast.makeText(activity, msgm, Toast.LENGTH_SHORT).show();
 
-        } else if (!jsonObject.get("erro_desc").isJsonNull()) {
+        } else if (jsonObject != null && !jsonObject.get("erro_desc").isJsonNull()) {
             Toast.makeText(activity, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(activity, R.string.documentoNaoLocalizado, Toast.LENGTH_SHORT).show();
@@ -984,7 +983,6 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
 
     @Override
     public void onReturnFromPostGeracaoBoleto(JsonObject jsonObject, boolean response_ok) {
-        // A failure with a null reply throws when erro_desc is read.
         if (response_ok && jsonObject != null) {
 
             String urlBoleto = jsonObject.get("result").getAsJsonObject().get("URL").getAsString();
@@ -992,7 +990,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
 
             activity.baixarBoleto(nomeArquivoBoleto, urlBoleto);
 
-        } else {
+        } else if (jsonObject != null) {
             Toast.makeText(activity, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -1039,8 +1037,13 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
 
                 JsonObject json = response.body();
 
-                // A null body, for example on an HTTP error, throws here before the status check.
-                Log.d("json: ", response.body().toString());
+                // A null body, for example on an HTTP error, is reported here before the status check.
+                if (json == null) {
+                    Toast.makeText(activity, R.string.erro_enviar_linha_digitavel, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                Log.d("json: ", json.toString());
 
                 // Both paths pass the reply on; the boolean only records whether status was 1, and
                 // the handler checks the status again.
@@ -1072,7 +1075,12 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
 
                 JsonObject json = response.body();
 
-                Log.d("json: ", response.body().toString());
+                if (json == null) {
+                    Toast.makeText(activity, R.string.erro_mostrar_linha_digitavel, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                Log.d("json: ", json.toString());
 
                 if ((json.get("status").getAsByte()) == 1) {
                     onReturnFromPostMostrarLinhaDigitavel(json, true);
