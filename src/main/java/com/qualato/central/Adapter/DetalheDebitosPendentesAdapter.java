@@ -72,10 +72,10 @@ public class DetalheDebitosPendentesAdapter extends RecyclerView.Adapter<Detalhe
 
         public ViewHolder(View itemView) {
             super(itemView);
-            // Each field is looked up by the other field's id, so the description text lands in
-            // the view with the value id and the value text in the view with the description id.
-            txtValorItem = (TextView) itemView.findViewById(R.id.txtDescricaoDetalheDebPendentes);
-            txtDescricao = (TextView) itemView.findViewById(R.id.txtValorItemDetalheDebPendentes);
+            // Each field is looked up by its own id, so the description text lands in the view
+            // with the description id and the value text in the view with the value id.
+            txtValorItem = (TextView) itemView.findViewById(R.id.txtValorItemDetalheDebPendentes);
+            txtDescricao = (TextView) itemView.findViewById(R.id.txtDescricaoDetalheDebPendentes);
         }
     }
 }
