@@ -68,8 +68,8 @@ public class EquipamentosAdapter extends RecyclerView.Adapter {
         viewHolder.equipTxtModel.setText(String.format("%s (%s)", modelo, tipoAparelho));
         viewHolder.equipTxtSerial.setText(acs.getSerial());
 
-        // A null uptime or one not in "yyyy-MM-dd HH:mm:ss" format leaves the previous text in
-        // place; the ParseException is swallowed. For example, "2020-01-02 03:04:05" would read
+        // A null uptime or one not in "yyyy-MM-dd HH:mm:ss" format clears the uptime text; the
+        // ParseException is swallowed. For example, "2020-01-02 03:04:05" would read
         // "02/01/2020 às 03:04:05".
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat outputFormat = new SimpleDateFormat("dd/MM/yyyy 'às' HH:mm:ss");
@@ -78,9 +78,11 @@ public class EquipamentosAdapter extends RecyclerView.Adapter {
 
         Date upTime;
         try {
-            upTime = inputFormat.parse(dataUpTimeBanco);
+            upTime = inputFormat.parse(dataUpTimeBanco == null ? "" : dataUpTimeBanco);
             viewHolder.equipTxtUptime.setText(outputFormat.format(upTime));
-        } catch (ParseException ignored) { }
+        } catch (ParseException ignored) {
+            viewHolder.equipTxtUptime.setText("");
+        }
 
         // A new popup is built on every bind and bound to this row's device through the lambda.
         PopupMenu popup = new PopupMenu(mActivity, viewHolder.equipIconMenu);
@@ -119,9 +121,8 @@ public class EquipamentosAdapter extends RecyclerView.Adapter {
         String permissoes = prefResources.getString("permissoes", "");
         boolean reinicializarPermitido = false;
         for (String permissao : permissoes.split(",")) {
-            // This is a substring test, so any entry containing "158", such as "1580", also
-            // enables reboot.
-            if (permissao.contains("158")) reinicializarPermitido = true;
+            // Only an entry that is exactly "158" enables reboot.
+            if (permissao.trim().equals("158")) reinicializarPermitido = true;
         }
         // The reboot item is removed from the popup's menu before the menu is ever shown.
         if (!reinicializarPermitido) popup.getMenu().removeItem(R.id.equipMenuReboot);
