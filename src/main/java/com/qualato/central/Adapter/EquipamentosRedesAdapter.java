@@ -54,8 +54,8 @@ public class EquipamentosRedesAdapter extends RecyclerView.Adapter {
         // status
         if (wlan.getStatus() != null) {
             // Only these four status strings are mapped, and the match is case-sensitive, so any
-            // other value falls to "unknown". When the status is null the status view is left
-            // untouched, so a recycled row keeps the text and color of the row it showed before.
+            // other value falls to "unknown". A null status is also shown as "unknown", so every
+            // row sets both the text and the color of the status view.
             switch (wlan.getStatus()) {
                 case "Up":
                     viewHolder.equipRedeStatus.setText("On-Line");
@@ -78,6 +78,9 @@ public class EquipamentosRedesAdapter extends RecyclerView.Adapter {
                     viewHolder.equipRedeStatus.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
                     break;
             }
+        } else {
+            viewHolder.equipRedeStatus.setText(R.string.status_desconhecido);
+            viewHolder.equipRedeStatus.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
         }
 
         // abre a atividade para alteração
