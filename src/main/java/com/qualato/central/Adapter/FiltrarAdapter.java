@@ -46,10 +46,12 @@ public class FiltrarAdapter extends BaseAdapter {
      */
     private List<Filtrar> filtrar;
     /**
-     * Position of the row whose details are being fetched; onReturnFromPost reads it to pick the
-     * Filtrar record, so it must be set by the click before the response arrives.
+     * Position of the row whose details are being fetched; it is set by the click before the
+     * response arrives, though later binds overwrite it.
      */
     private int mPosition;
+    private int mPosicaoClicada;
+    private View mLinhaClicada;
     private Activity activity;
     private SQLiteHelper db;
 
@@ -154,14 +156,16 @@ public class FiltrarAdapter extends BaseAdapter {
 
                 // The fields hold the last inflated row; point them at the clicked one
                 mPosition = position;
+                mPosicaoClicada = position;
+                mLinhaClicada = view;
                 txtNumero = view.findViewById(R.id.txtNumeroHistAtendimento);
                 txtProtocolo = view.findViewById(R.id.txtProtocoloHistAtendimento);
                 txtDataAB = view.findViewById(R.id.txtDataABHistAtendimento);
                 txtTopico = view.findViewById(R.id.txtTopicoHistAtendimento);
                 txtTipo = view.findViewById(R.id.txtTipoHistAtendimento);
 
-                // Cancelable progress dialog; it is dismissed in the finally block of the worker
-                // thread, whether or not building the request threw.
+                // Cancelable progress dialog; it is dismissed when the response or failure
+                // arrives, or in the worker thread if building the request threw.
                 dialog = ProgressDialog.show(view.getContext(), activity.getString(R.string.aguarde), activity.getString(R.string.carregando_detalhe_historico_atendimento), false, true);
 
                 new Thread(new Runnable() {
@@ -177,9 +181,8 @@ public class FiltrarAdapter extends BaseAdapter {
                         ChaveIntegracao ci = new ChaveIntegracao();
                         final String chaveIntegracao = ci.criarChaveIntegracao(CNPJ);
 
-                        // The number is read from the clicked row's view, which the click handler
-                        // has just assigned to txtNumero.
-                        final String numero = txtNumero.getText().toString();
+                        // The number is read from the clicked row's view.
+                        final String numero = ((TextView) view.findViewById(R.id.txtNumeroHistAtendimento)).getText().toString();
 
                         try {
 
@@ -187,9 +190,6 @@ public class FiltrarAdapter extends BaseAdapter {
 
                         } catch (Exception e) {
                             Log.e(CATEGORIA_DETALHE_HIST_ATEND, e.getMessage(), e);
-                        } finally {
-                            // This runs as soon as the call is queued, not when the response
-                            // arrives, because enqueue returns right away.
                             dialog.dismiss();
                         }
                     }
@@ -236,7 +236,12 @@ public class FiltrarAdapter extends BaseAdapter {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> responsePost) {
 
+                dialog.dismiss();
                 JsonObject response = responsePost.body();
+                if (response == null) {
+                    onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", responsePost.body().toString());
 
                 // A status of 1 means success; any other value is passed on as a failure, which
@@ -250,8 +255,9 @@ public class FiltrarAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                dialog.dismiss();
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -268,17 +274,17 @@ public class FiltrarAdapter extends BaseAdapter {
             String solucao = response.get("result").getAsJsonObject().get("Solucao").getAsString();
             String chat = response.get("result").getAsJsonObject().get("Chat").getAsString();
 
-            // Hour, contact and status come from the model at mPosition, while number, protocol,
-            // date, topic and type are read from the row views that were clicked.
-            Filtrar detalheAtendimento = filtrar.get(mPosition);
+            // Hour, contact and status come from the model at the clicked position, while number,
+            // protocol, date, topic and type are read from the row views that were clicked.
+            Filtrar detalheAtendimento = filtrar.get(mPosicaoClicada);
 
-            String numero = txtNumero.getText().toString();
-            String protocolo = txtProtocolo.getText().toString();
+            String numero = ((TextView) mLinhaClicada.findViewById(R.id.txtNumeroHistAtendimento)).getText().toString();
+            String protocolo = ((TextView) mLinhaClicada.findViewById(R.id.txtProtocoloHistAtendimento)).getText().toString();
             // This is the shown text, date and hour joined by a space, not the raw date.
-            String data = txtDataAB.getText().toString();
+            String data = ((TextView) mLinhaClicada.findViewById(R.id.txtDataABHistAtendimento)).getText().toString();
             String hora = detalheAtendimento.getHoraAB();
-            String topico = txtTopico.getText().toString();
-            String tipo = txtTipo.getText().toString();
+            String topico = ((TextView) mLinhaClicada.findViewById(R.id.txtTopicoHistAtendimento)).getText().toString();
+            String tipo = ((TextView) mLinhaClicada.findViewById(R.id.txtTipoHistAtendimento)).getText().toString();
             String contato = detalheAtendimento.getContato();
             String situacao = detalheAtendimento.getSituacao();
 
