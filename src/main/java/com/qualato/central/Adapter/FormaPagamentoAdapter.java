@@ -2,6 +2,7 @@ package com.qualato.central.Adapter;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,8 +66,12 @@ public class FormaPagamentoAdapter extends RecyclerView.Adapter<FormaPagamentoAd
         // The row's data comes from the holder's adapter position rather than the bound position.
         FormaPagamento formaPagamento = mFormaPagamentoList.get(holder.getAdapterPosition());
 
-        // Only the current method is coloured and shows the edit icon; other rows only hide the
-        // check mark, so a recycled row can keep the colours and icons set for the selected one.
+        // Only the current method is coloured and shows the edit icon; every row first gets the
+        // layout's own colours and icons back, so a recycled row does not keep the selected look.
+        holder.ivEditar.setVisibility(holder.visibilidadeEditarPadrao);
+        holder.ivEditar.clearColorFilter();
+        holder.ivSeta.setVisibility(holder.visibilidadeSetaPadrao);
+        holder.tvFormaPagamento.setTextColor(holder.corTextoPadrao);
         if(mFormaPagamentoSelecionado == null){
             holder.ivSelecionado.setVisibility(View.INVISIBLE);
         }else if(mFormaPagamentoSelecionado.getCodigo().equals(formaPagamento.getCodigo())){
@@ -193,6 +198,8 @@ public class FormaPagamentoAdapter extends RecyclerView.Adapter<FormaPagamentoAd
 
         ImageView ivSelecionado, ivSeta, ivEditar;
         TextView tvFormaPagamento;
+        private final ColorStateList corTextoPadrao;
+        private final int visibilidadeEditarPadrao, visibilidadeSetaPadrao;
 
         public ViewHolder(@NonNull View itemView) {
 
@@ -201,6 +208,9 @@ public class FormaPagamentoAdapter extends RecyclerView.Adapter<FormaPagamentoAd
             this.ivEditar = itemView.findViewById(R.id.ivEditar);
             this.ivSeta = itemView.findViewById(R.id.ivSeta);
             this.tvFormaPagamento = itemView.findViewById(R.id.tvFormaPagamento);
+            this.corTextoPadrao = this.tvFormaPagamento.getTextColors();
+            this.visibilidadeEditarPadrao = this.ivEditar.getVisibility();
+            this.visibilidadeSetaPadrao = this.ivSeta.getVisibility();
         }
     }
 }
