@@ -103,8 +103,8 @@ public class HistoricoAtendimentosAdapter extends BaseAdapter {
 
         String status = historicoAtendimentos.getSituacao();
 
-        // There is no else that hides the menu icon, so a recycled view can keep it visible, with
-        // its old listener, on a record that does not allow rescheduling.
+        // The menu icon is hidden and its listener cleared for records that do not allow
+        // rescheduling, since the view may be recycled.
         if (historicoAtendimentos.isPermiteAltAgend()){
 
             ivMore.setVisibility(View.VISIBLE);
@@ -125,6 +125,9 @@ public class HistoricoAtendimentosAdapter extends BaseAdapter {
             });
 
             ivMore.setOnClickListener(v -> popup.show());
+        } else {
+            ivMore.setVisibility(View.GONE);
+            ivMore.setOnClickListener(null);
         }
 
         // Status is compared with localized strings; any value that does not match shows the
