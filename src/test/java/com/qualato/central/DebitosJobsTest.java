@@ -82,6 +82,7 @@ public class DebitosJobsTest {
         assertEquals("R$89.90", texto(detalhe, R.id.txtValorDetalhe));
         assertEquals("R$92.90", texto(detalhe, R.id.txtValorAtualizadoDetalhe));
         assertEquals("Banco Itaú", texto(detalhe, R.id.txtBcoCobrDetalhe));
+        assertEquals("Internet 300 Mbps", texto(AppHost.row(detalhe.findViewById(R.id.listaDetalheDebitosPendentes), 0), R.id.txtDescricaoDetalheDebPendentes));
         String textos = AppHost.texts(detalhe);
         for (String s : new String[]{"Internet 300 Mbps", "Locação de roteador Wi-Fi", "Multa por atraso",
                 "Juros (40 dias)", Formatter.formatDecimal(79.90), Formatter.formatDecimal(1.20)}) {

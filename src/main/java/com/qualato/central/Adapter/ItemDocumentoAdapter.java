@@ -63,10 +63,9 @@ public class ItemDocumentoAdapter extends RecyclerView.Adapter<ItemDocumentoAdap
                 txtDescricao;
         public ViewHolder(View itemView) {
             super(itemView);
-            // Each field is bound to the view whose id names the other field, so the two texts
-            // land in swapped places on screen.
-            txtValorItem = itemView.findViewById(R.id.txtDescricaoDetalheDebPendentes);
-            txtDescricao = itemView.findViewById(R.id.txtValorItemDetalheDebPendentes);
+            // Each field is bound to the view whose id names that same field.
+            txtValorItem = itemView.findViewById(R.id.txtValorItemDetalheDebPendentes);
+            txtDescricao = itemView.findViewById(R.id.txtDescricaoDetalheDebPendentes);
         }
     }
 }
