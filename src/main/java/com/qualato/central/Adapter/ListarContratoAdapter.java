@@ -107,11 +107,12 @@ public class ListarContratoAdapter extends RecyclerView.Adapter {
 
                 if (titulo.equals("Outros")) {
                     headerViewHolder.lineTrocar.setVisibility(View.GONE);
+                    headerViewHolder.tvTituloHeader.setOnClickListener(null);
                 } else {
+                    headerViewHolder.lineTrocar.setVisibility(View.VISIBLE);
 
-                    // Because header holders are recycled, a click listener set for a named
-                    // package stays attached when the holder is reused for "Outros", since nothing
-                    // clears it.
+                    // Because header holders are recycled, the "Outros" branch clears this
+                    // listener when the holder is reused for that group.
                     headerViewHolder.tvTituloHeader.setOnClickListener(v -> {
                         Log.d("header", contrato.toString());
                         Intent intent = new Intent(headerViewHolder.itemView.getContext(), AlterarPlanoPacoteActivity.class);
