@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualato.central.Banco.SQLiteHelper;
 import com.qualato.central.BaseActivity;
@@ -623,8 +624,8 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface {
     public void onReturnFromPost(JsonObject json, boolean sucess) {
 
         if (sucess) {
-            // A reply without "status", or any result field below that is missing, makes get()
-            // return null and the chain throws.
+            // A reply without "status" or "result" makes get() return null and the chain throws.
+            // Result fields that are missing or null are read as empty strings.
             if (json != null && json.get("status").getAsString().equals("1")) {
                 final SharedPreferences prefs = activity.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
                 final int codigoCliente = prefs.getInt("codigo_cliente", 0);
@@ -633,22 +634,22 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface {
 
                 // Strips the characters ; ! ? and } from the name. For example, "Ana; Silva!"
                 // becomes "Ana Silva".
-                nome = json.get("result").getAsJsonObject().get("Nome").getAsString().replaceAll("[;!?}]", "");
+                nome = texto(json.get("result").getAsJsonObject(), "Nome").replaceAll("[;!?}]", "");
 
-                cnpj_cnpf = json.get("result").getAsJsonObject().get("CNPJ_CNPF").getAsString();
-                rg = json.get("result").getAsJsonObject().get("RG_IE").getAsString();
-                cep = json.get("result").getAsJsonObject().get("CEP").getAsString();
-                uf = json.get("result").getAsJsonObject().get("UF").getAsString();
-                cidade = json.get("result").getAsJsonObject().get("Cidade").getAsString();
-                bairro = json.get("result").getAsJsonObject().get("Bairro").getAsString();
-                endereco = json.get("result").getAsJsonObject().get("Endereco").getAsString().replaceAll("[;!?}]", "");
-                numero = json.get("result").getAsJsonObject().get("Numero").getAsString();
-                complemento = json.get("result").getAsJsonObject().get("Complemento").getAsString().replaceAll("[;!?}]", "");
-                telComercial = json.get("result").getAsJsonObject().get("TelComercial").getAsString();
-                telResidencial = json.get("result").getAsJsonObject().get("TelResidencial").getAsString();
-                telCelular = json.get("result").getAsJsonObject().get("TelCelular").getAsString();
+                cnpj_cnpf = texto(json.get("result").getAsJsonObject(), "CNPJ_CNPF");
+                rg = texto(json.get("result").getAsJsonObject(), "RG_IE");
+                cep = texto(json.get("result").getAsJsonObject(), "CEP");
+                uf = texto(json.get("result").getAsJsonObject(), "UF");
+                cidade = texto(json.get("result").getAsJsonObject(), "Cidade");
+                bairro = texto(json.get("result").getAsJsonObject(), "Bairro");
+                endereco = texto(json.get("result").getAsJsonObject(), "Endereco").replaceAll("[;!?}]", "");
+                numero = texto(json.get("result").getAsJsonObject(), "Numero");
+                complemento = texto(json.get("result").getAsJsonObject(), "Complemento").replaceAll("[;!?}]", "");
+                telComercial = texto(json.get("result").getAsJsonObject(), "TelComercial");
+                telResidencial = texto(json.get("result").getAsJsonObject(), "TelResidencial");
+                telCelular = texto(json.get("result").getAsJsonObject(), "TelCelular");
 
-                email = json.get("result").getAsJsonObject().get("Email").getAsString().replaceAll("[;,:!?} ]", "");
+                email = texto(json.get("result").getAsJsonObject(), "Email").replaceAll("[;,:!?} ]", "");
 
                 sqLiteHelper = new SQLiteHelper(activity);
                 // Old rows are deleted before saving, so the local table holds only this
@@ -668,6 +669,11 @@ public class MainAdapter extends BaseAdapter implements JsonResponseInterface {
         } else {
             Toast.makeText(activity, R.string.clienteNaoLocalizado, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    private String texto(JsonObject obj, String campo) {
+        JsonElement elemento = obj.get(campo);
+        return elemento == null || elemento.isJsonNull() ? "" : elemento.getAsString();
     }
 
     private void redirectUrl(String url) {
