@@ -177,7 +177,9 @@ public class MensagemListarAdapter extends RecyclerView.Adapter {
                 holderView.linearMsg.setGravity(Gravity.END);
                 holderView.txtDate.setGravity(Gravity.END);
             } else if (message.getOrigin().equals(this.SYSTEM_CODE)) {
+                holderView.linearMsgInner.setBackground(context.getDrawable(R.drawable.ic_message_bubble_system));
                 holderView.linearMsg.setGravity(Gravity.CENTER_HORIZONTAL);
+                holderView.txtDate.setGravity(Gravity.START);
             } else {
                 holderView.linearMsgInner.setBackground(context.getDrawable(R.drawable.ic_message_bubble_remote));
                 holderView.linearMsg.setGravity(Gravity.START);
@@ -287,6 +289,8 @@ public class MensagemListarAdapter extends RecyclerView.Adapter {
                     }
                 });
 
+            } else {
+                holderView.linearMsg.setOnClickListener(null);
             }
 
 
@@ -304,7 +308,9 @@ public class MensagemListarAdapter extends RecyclerView.Adapter {
                 holderView.linearMsg.setGravity(Gravity.END);
                 holderView.txtDate.setGravity(Gravity.END);
             } else if (message.getOrigin().equals(this.SYSTEM_CODE)) {
+                holderView.linearMsgInner.setBackground(context.getDrawable(R.drawable.ic_message_bubble_system));
                 holderView.linearMsg.setGravity(Gravity.CENTER_HORIZONTAL);
+                holderView.txtDate.setGravity(Gravity.START);
             } else {
                 holderView.linearMsgInner.setBackground(context.getDrawable(R.drawable.ic_message_bubble_remote));
                 holderView.linearMsg.setGravity(Gravity.START);
