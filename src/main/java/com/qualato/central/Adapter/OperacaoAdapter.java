@@ -55,10 +55,14 @@ public class OperacaoAdapter extends RecyclerView.Adapter<OperacaoAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int posicao = holder.getAdapterPosition();
+                if (posicao == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mDialog.dismiss();
                 // Uses the holder's current adapter position so the item tapped is the one chosen
                 // even after the list is filtered.
-                mActivity.setOperacaoSelecionada(mOperacaoList.get(holder.getAdapterPosition()));
+                mActivity.setOperacaoSelecionada(mOperacaoList.get(posicao));
             }
         });
     }
