@@ -312,9 +312,11 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         EnvelopeBuscarBandeiraCartao envelopeBuscarBandeiraCartao = new EnvelopeBuscarBandeiraCartao();
                         envelopeBuscarBandeiraCartao.setBuscarBandeiraCartao(buscarBandeiraCartao);
                         EnviarBuscarBandeiraCartao enviarBuscarBandeiraCartao = new EnviarBuscarBandeiraCartao(prefs.getString("host_base", null), AdicionarCartaoActivity.this);
-                        // The lookup is only started here. valid, the logo and the colours stay as
-                        // they were until ExibirBandeiraCartao applies the answer, and a new
-                        // request goes out on every keystroke once 13 or more digits are present.
+                        // The lookup is only started here. valid is cleared, the logo and the
+                        // colours stay as they were until ExibirBandeiraCartao applies the answer,
+                        // and a new request goes out on every keystroke once 13 or more digits are
+                        // present.
+                        valid = false;
                         enviarBuscarBandeiraCartao.enviarBuscarBandeiraCartaoCallback(envelopeBuscarBandeiraCartao);
 
 
@@ -322,9 +324,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         Log.d("json: ", "usar api validar cartao false");
 
                         // The patterns are tested one after another with no else, so a later match
-                        // overwrites an earlier one. A number such as 509 followed by 13 digits
-                        // matches the Elo pattern and also the "50" pattern below, and ends up
-                        // coded "U" with that logo.
+                        // overwrites an earlier one, except that the Discover, "50" and Visa
+                        // patterns apply only when no brand was found yet. A number such as 509
+                        // followed by 13 digits matches the Elo pattern and keeps the code "E".
                         if (cardToValidate.matches("^(?:401178|401179|431274|438935|451416|457393|457631|457632|504175|627780|636297|636368|655000|655001|651652|651653|651654|650485|650486|650487|650488|506699|5067[0-6][0-9]|50677[0-8]|509\\d{3})\\d{10}$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_elo));
                             BandeiraAPI = "E";
@@ -339,7 +341,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         }
                         // String.matches needs the whole number to match, so each alternative in
                         // this pattern must cover the full digit string on its own.
-                        if (cardToValidate.matches("^65[4-9][0-9]{13}|64[4-9][0-9]{13}|6011[0-9]{12}|(622(?:12[6-9]|1[3-9][0-9]|[2-8][0-9][0-9]|9[01][0-9]|92[0-5])[0-9]{10})$")) {
+                        if (BandeiraAPI.isEmpty() && cardToValidate.matches("^65[4-9][0-9]{13}|64[4-9][0-9]{13}|6011[0-9]{12}|(622(?:12[6-9]|1[3-9][0-9]|[2-8][0-9][0-9]|9[01][0-9]|92[0-5])[0-9]{10})$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_discover));
                             BandeiraAPI = "R";
                         }
@@ -351,10 +353,9 @@ public class AdicionarCartaoActivity extends BaseActivity {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_amex));
                             BandeiraAPI = "A";
                         }
-                        // This pattern accepts any number of digits after the "50" prefix. That is
-                        // why it takes over from the Elo checks above whenever the number starts
-                        // with 50.
-                        if (cardToValidate.matches("^(50)[0-9]*")) {
+                        // This pattern accepts any number of digits after the "50" prefix, so it
+                        // is applied only when none of the checks above found a brand.
+                        if (BandeiraAPI.isEmpty() && cardToValidate.matches("^(50)[0-9]*")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_aura));
                             BandeiraAPI = "U";
                         }
@@ -364,7 +365,7 @@ public class AdicionarCartaoActivity extends BaseActivity {
                         }
                         // Visa accepts 13 or 16 digits after the leading 4. For example
                         // 4111111111111111 (a 4 plus 15 more digits) sets "V".
-                        if (cardToValidate.matches("^4[0-9]{12}(?:[0-9]{3})?$")) {
+                        if (BandeiraAPI.isEmpty() && cardToValidate.matches("^4[0-9]{12}(?:[0-9]{3})?$")) {
                             myViewHolder.imgCardLogo.setImageDrawable(getResources().getDrawable(R.drawable.logo_visa));
                             BandeiraAPI = "V";
                         }
