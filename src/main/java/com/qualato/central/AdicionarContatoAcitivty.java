@@ -303,6 +303,12 @@ public class AdicionarContatoAcitivty extends BaseActivity implements Runnable {
         } catch (final Exception e) {
 
             Log.e("Adicionar", e.getMessage(), e);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    alertCustomizadoJaExiste();
+                }
+            });
 
         } finally {
             // In finally so the progress dialog closes even when building or sending the request
@@ -411,7 +417,7 @@ public class AdicionarContatoAcitivty extends BaseActivity implements Runnable {
      * Verifica se o email passado como parâmetro é válido
      */
     public static boolean isValidEmailAddress(String email) {
-        java.util.regex.Pattern p = java.util.regex.Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$");
+        java.util.regex.Pattern p = java.util.regex.Pattern.compile("^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$");
         java.util.regex.Matcher m = p.matcher(email);
         return m.find();
     }
