@@ -83,16 +83,20 @@ public class AlertCentral {
 
     public void postSucess() {
         CentralAvisos avisos = CentralAvisos.getInstance();
-        if (telaAvisos == null || avisos.listAvisos == null) {
+        Activity tela = telaAvisos;
+        telaAvisos = null;
+        if (tela == null || avisos.listAvisos == null) {
             return;
         }
-        avisos.loadList(notes, telaAvisos);
-        avisos.swpAvisos.setRefreshing(false);
+        if (!tela.isFinishing()) {
+            avisos.loadList(notes, tela);
+            avisos.swpAvisos.setRefreshing(false);
+        }
         checkBadge();
     }
 
     public void postFailure(String mensagem) {
-        if (telaAvisos != null) {
+        if (telaAvisos != null && !telaAvisos.isFinishing()) {
             Toast.makeText(telaAvisos, mensagem, Toast.LENGTH_SHORT).show();
         }
         postSucess();
