@@ -448,6 +448,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         cursor.moveToNext();
 
         avisoPagto = cursor.getString(cursor.getColumnIndex("avisoPgt"));
+        cursor.close();
 
         return avisoPagto;
     }
@@ -467,6 +468,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         cursor.moveToNext();
 
         avisoPagto = cursor.getString(cursor.getColumnIndex("permiteAviso"));
+        cursor.close();
 
         return avisoPagto;
     }
@@ -808,6 +810,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(cartoes);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -835,6 +838,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(detalheDebitos);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -856,6 +860,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(cidade);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -877,6 +882,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(cidade);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -910,6 +916,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -941,6 +948,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -965,11 +973,11 @@ public class SQLiteHelper extends SQLiteOpenHelper
         {
             args = new String[] {dataVencimentoInicio,dataVencimentoFim, dataBaixaInicio,dataBaixaFim};
         }
-        else if (dataVencimentoInicio != null && !dataVencimentoInicio.isEmpty() && dataVencimentoFim != null && !dataVencimentoFim.isEmpty() && (dataBaixaInicio == null || dataBaixaInicio.isEmpty()) && (dataBaixaFim == null || dataBaixaFim.isEmpty()) )
+        else if (dataVencimentoInicio != null && !dataVencimentoInicio.isEmpty() && dataVencimentoFim != null && !dataVencimentoFim.isEmpty())
         {
             args = new String[] {dataVencimentoInicio,dataVencimentoFim};
         }
-        else if ((dataVencimentoInicio == null || dataVencimentoInicio.isEmpty()) && (dataVencimentoFim == null || dataVencimentoFim.isEmpty()) && dataBaixaInicio != null && !dataBaixaInicio.isEmpty() && dataBaixaFim != null && !dataBaixaFim.isEmpty())
+        else if (dataBaixaInicio != null && !dataBaixaInicio.isEmpty() && dataBaixaFim != null && !dataBaixaFim.isEmpty())
         {
             args = new String[] {dataBaixaInicio,dataBaixaFim};
         }
@@ -1015,6 +1023,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1050,6 +1059,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
             listaDados.add(historico);
         }
         Log.i("listaPag", "Lista pagamento: "+listaDados);
+        cursor.close();
         return listaDados;
     }
 
@@ -1084,6 +1094,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1117,6 +1128,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1150,6 +1162,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1183,6 +1196,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1216,6 +1230,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1249,6 +1264,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1282,6 +1298,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(historico);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1310,6 +1327,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(atendimentos);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1323,6 +1341,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
         Cursor cursor = db.rawQuery("SELECT * FROM "+ TABELA_HISTORICO_ATENDIMENTOS, null);
 
         long reg = cursor.getCount();
+        cursor.close();
 
         Log.i("reg","Quantidade: "+reg);
 
@@ -1444,6 +1463,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(atendimentos);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1484,6 +1504,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(atendimentos);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1515,6 +1536,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
             listaDados.add(atendimentos);
         }
 
+        cursor.close();
         return listaDados;
     }
 
@@ -1543,6 +1565,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(atendimentos);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1574,6 +1597,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(autenticacao);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1605,6 +1629,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(autenticacao);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1636,6 +1661,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(autenticacao);
         }
+        cursor.close();
         return listaDados;
     }
 
@@ -1658,6 +1684,7 @@ public class SQLiteHelper extends SQLiteOpenHelper
 
             listaDados.add(contato);
         }
+        cursor.close();
         return listaDados;
     }
 
