@@ -58,11 +58,13 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
 
             // Only the first matching row is mapped; null is returned when nothing matches or the
             // query throws.
-            if (cursor.moveToNext()) {
-                t = makeObject(cursor);
+            try {
+                if (cursor.moveToNext()) {
+                    t = makeObject(cursor);
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -93,11 +95,13 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
 
             Cursor cursor = db.rawQuery(getSql() + " Where " + where, wheres);
 
-            if (cursor.moveToNext()) {
-                t = makeObject(cursor);
+            try {
+                if (cursor.moveToNext()) {
+                    t = makeObject(cursor);
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -117,11 +121,13 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
             // error gives an empty list, never null.
             Cursor cursor = db.rawQuery(getSql(), null);
 
-            while (cursor.moveToNext()) {
-                list.add(makeObject(cursor));
+            try {
+                while (cursor.moveToNext()) {
+                    list.add(makeObject(cursor));
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -146,11 +152,13 @@ public abstract class AbstractDao<T> implements GenericDao<T> {
 
             Cursor cursor = db.rawQuery(getSql() + " Where " + where, wheres);
 
-            while (cursor.moveToNext()) {
-                list.add(makeObject(cursor));
+            try {
+                while (cursor.moveToNext()) {
+                    list.add(makeObject(cursor));
+                }
+            } finally {
+                cursor.close();
             }
-
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
