@@ -397,9 +397,9 @@ public class CadastroNovoUsuarioActivity extends BaseActivity implements JsonRes
             Toast.makeText(this, R.string.semConexao, Toast.LENGTH_SHORT).show();
         } else {
 
-            String confSenhaSemMascara = Mask.unmask(edtConfSenhaCadastro.getText().toString().trim());
+            String confSenha = edtConfSenhaCadastro.getText().toString().trim();
 
-            chamarCadastrarNovoUsuarioServico(Mask.unmask(edtCPFCNPJCadastro.getText().toString().trim()), Mask.unmask(edtDDDTelefone.getText().toString().trim()), Mask.unmask(edtSenhaCadastro.getText().toString().trim()), confSenhaSemMascara, view);
+            chamarCadastrarNovoUsuarioServico(Mask.unmask(edtCPFCNPJCadastro.getText().toString().trim()), Mask.unmask(edtDDDTelefone.getText().toString().trim()), edtSenhaCadastro.getText().toString().trim(), confSenha, view);
         }
     }
 
@@ -415,7 +415,6 @@ public class CadastroNovoUsuarioActivity extends BaseActivity implements JsonRes
                 SharedPreferences preferences = getSharedPreferences("USER_INFORMATION", 0);
                 String chaveConfigurada = preferences.getString("cnpj", null);
                 String chaveCriptografada = new ChaveIntegracao().criarChaveIntegracao(chaveConfigurada);
-                carregarUrlDoMunicioPosicao(spnMunicipioCadastro.getSelectedItemPosition());
                 try {
                     cadastrarNovoUsuario(chaveCriptografada, cpfOuCnpj, telefoniEdt, edtSenha, edtConfSenha);
 
