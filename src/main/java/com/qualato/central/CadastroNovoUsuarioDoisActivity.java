@@ -186,7 +186,9 @@ public class CadastroNovoUsuarioDoisActivity extends BaseActivity implements Jso
             return;
         }
 
-        final String mensagem = response.get("erro_desc").getAsString();
+        final String mensagem = response != null
+                ? response.get("erro_desc").getAsString()
+                : getString(R.string.semConexao);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
