@@ -200,6 +200,10 @@ public class CadastroNovoUsuarioQuatroActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             JsonObject json = response.body();
+                            if (json == null) {
+                                onReturnFromPost(false);
+                                return;
+                            }
                             Log.d("json", "RESPONSE: " + response.body().toString());
                             if (json.get("status").getAsByte() == 1) {//CASO O LOGIN FOR REALIZADO COM SUCESSO
 
@@ -336,14 +340,13 @@ public class CadastroNovoUsuarioQuatroActivity extends BaseActivity {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
-                            Log.d("ErrorLoginFB", t.getMessage());
+                            Log.d("ErrorLoginFB", String.valueOf(t.getMessage()));
                             onReturnFromPost(false);
                         }
                     });
 
                 } catch (Exception e) {
                     Log.e(CATEGORIA_CADASTRO, e.getMessage(), e);
-                } finally {
                     dialog.dismiss();
                 }
             }
