@@ -206,7 +206,7 @@ public class ContratoFranquiasActivity extends BaseActivity implements JsonRespo
     }
 
     /**
-     * Runs on each start, so returning to the screen sends a new request and appends its rows to
+     * Runs on each start, so returning to the screen sends a new request whose rows replace
      * those already in the list.
      */
     @Override
@@ -302,6 +302,7 @@ public class ContratoFranquiasActivity extends BaseActivity implements JsonRespo
             // An empty "result" array takes this branch but adds no rows, so the "no record" views
             // stay hidden.
             List<Post> postList = new Gson().fromJson(arrayNoticiaPost, listType);
+            contratoFranquias.clear();
 
             for (Post post : postList) {
                 // Gson's fields are mapped to the constructor in a different order than they are
