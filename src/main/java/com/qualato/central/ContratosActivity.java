@@ -616,11 +616,10 @@ public class ContratosActivity extends BaseActivity implements JsonResponseInter
                         contratosOrd.get(i).setContratoAssinado("P");
                     }
                 }
-                // mContratos is replaced with the full, unfiltered list. If a filter is active,
-                // its button stays highlighted, but the list shown is not filtered again until a
-                // button is pressed.
+                // mContratos is replaced with the full, unfiltered list, and the active filter, if
+                // any, is applied again.
                 mContratos = contratosOrd;
-                adapter.updateList(mContratos);
+                filtroContratos();
             }
         }
     }
@@ -673,7 +672,7 @@ public class ContratosActivity extends BaseActivity implements JsonResponseInter
 
     public void atualizarContrato(Contrato contrato) {
         // Contracts are matched by contract number, and only the first match is updated. The item
-        // is changed in place, so the update shows whether or not a filter is active. A contract
+        // is changed in place, and the active filter, if any, is applied again. A contract
         // with a null number throws at equals().
         for (Contrato itemContrato : mContratos) {
             if (itemContrato.getContratoNumero().equals(contrato.getContratoNumero())) {
@@ -682,7 +681,7 @@ public class ContratosActivity extends BaseActivity implements JsonResponseInter
                 itemContrato.setBtnSuspend(contrato.getBtnSuspend());
                 itemContrato.setContratoSituacao(contrato.getContratoSituacao());
                 itemContrato.setContratoAssinado(contrato.getContratoAssinado());
-                adapter.updateList(mContratos);
+                filtroContratos();
                 break;
             }
         }
