@@ -293,6 +293,12 @@ public class DadosCadastraisActivity extends BaseActivity implements Runnable, J
         } catch (Exception ex) {
 
             Log.e(CATEGORIA, ex.getMessage(), ex);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    alertCustomizadoJaExiste("Falha ao enviar os dados.");
+                }
+            });
 
         } finally {
             dialog.dismiss();
@@ -346,8 +352,10 @@ public class DadosCadastraisActivity extends BaseActivity implements Runnable, J
                 return;
             }
         }
-        if (response != null) {
+        if (response != null && response.has("erro_desc") && !response.get("erro_desc").isJsonNull()) {
             alertCustomizadoJaExiste(response.get("erro_desc").getAsString());
+        } else {
+            alertCustomizadoJaExiste("Falha ao enviar os dados.");
         }
     }
 
@@ -467,7 +475,7 @@ public class DadosCadastraisActivity extends BaseActivity implements Runnable, J
     }
 
     private static boolean isValidEmailAddress(String email) {
-        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,4}$";
+        String ePattern = "^[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}$";
         Pattern p = Pattern.compile(ePattern);
         java.util.regex.Matcher m = p.matcher(email);
         return m.find();

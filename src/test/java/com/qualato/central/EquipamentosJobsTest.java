@@ -198,6 +198,14 @@ public class EquipamentosJobsTest {
     }
 
     @Test
+    public void meusDadosAceitaUmEmailDeFinalLongo() throws Exception {
+        Activity dados = abrir(AppHost.login("Provedor Exemplo", "maria", "maria123"), "Dados cadastrais");
+        AppHost.type(dados, R.id.edtEmailDadosCadastrais, "maria@exemplo.online");
+        shadowOf(dados).clickMenuItem(R.id.menuEnviarDados);
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("Dados atualizados com sucesso")));
+    }
+
+    @Test
     public void meusDadosMostraARecusaDoServidor() throws Exception {
         Activity dados = abrir(AppHost.login("Provedor Exemplo", "carlos", "carlos99"), "Dados cadastrais");
         AppHost.type(dados, R.id.edtCepDadosCadastrais, "");
