@@ -429,8 +429,11 @@ public class DebitoFormaPagamentoActivity extends BaseActivity implements JsonRe
         if (isShowDialog) {
             showDialogBanco(mBancos);
         }else{
-            Banco mBanco = mBancos.get(mBancos.indexOf(mDebitoConta.getBanco()));
-            mDebitoConta.getBanco().setOperacoes(mBanco.getOperacoes());
+            int indiceBanco = mBancos.indexOf(mDebitoConta.getBanco());
+            if (mDebitoConta.getBanco() != null && indiceBanco >= 0) {
+                Banco mBanco = mBancos.get(indiceBanco);
+                mDebitoConta.getBanco().setOperacoes(mBanco.getOperacoes());
+            }
         }
 
     }
@@ -498,7 +501,7 @@ public class DebitoFormaPagamentoActivity extends BaseActivity implements JsonRe
             return false;
         }
 
-        if (mDebitoConta.getBanco().getOperacoes().size() > 0 && mDebitoConta.getOperacao()==null){
+        if (mDebitoConta.getBanco().getOperacoes() != null && mDebitoConta.getBanco().getOperacoes().size() > 0 && mDebitoConta.getOperacao()==null){
             Toast.makeText(this, getString(R.string.informe_operacao), Toast.LENGTH_SHORT).show();
             return false;
         }
