@@ -128,8 +128,10 @@ public class DebitosPendentesActivity extends BaseActivity {
                 ConnectionDetector cd = new ConnectionDetector(DebitosPendentesActivity.this);
                 if (!cd.isConnectingToInternet()) {
                     Toast.makeText(DebitosPendentesActivity.this, R.string.semConexao, Toast.LENGTH_SHORT).show();
-                    // Here the spinner was already started and the toolbar hidden, and this early
-                    // return leaves both in that state.
+                    // Here the spinner was already started and the toolbar hidden, so both are
+                    // restored before this early return; the toolbar follows the shown total.
+                    swipeDebitos.setRefreshing(false);
+                    main_toolbar.setVisibility(txtValorTotalDebitos.getVisibility());
                     return;
                 } else {
                     DebitosPendentesActivity.this.buscarDebitosPendentes();
@@ -307,6 +309,9 @@ public class DebitosPendentesActivity extends BaseActivity {
                         InputStream ims = getContentResolver().openInputStream(imageUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(ims);
                         appViews.imgAnex.setImageBitmap(bitmap);
+                        if (ims != null) {
+                            ims.close();
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -330,6 +335,9 @@ public class DebitosPendentesActivity extends BaseActivity {
                         Uri mUri = data.getData();
                         anexCentral.encodeFile(mUri, this, 1);
                     }
+                }
+                if (anexCentral.getEncodedFileList() == null || anexCentral.getEncodedFileList().isEmpty()) {
+                    return;
                 }
                 // Only the first entry of the encoded file list is read; the size text is expected
                 // to end in " KB", so 10000 here means roughly 10 MB. For example, "2048 KB"
@@ -497,13 +505,14 @@ public class DebitosPendentesActivity extends BaseActivity {
                         valorTotal += dP.getValorAtualizado();
                         initDados(valorTotal);
                         SharedPreferences sharedPreferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
-                        // The cached total is rewritten for each overdue debit, so after the loop
-                        // it holds the final sum. If no debit is overdue, the older cached value
-                        // stays while the screen shows 0.0.
+                        // The cached total is rewritten for each overdue debit, and once more after
+                        // the loop, so it holds the final sum even when no debit is overdue.
                         sharedPreferences.edit().putString("valorTotal", String.valueOf(valorTotal)).apply();
                     }
                 }
             }
+            SharedPreferences sharedPreferences = getSharedPreferences("USER_INFORMATION", MODE_PRIVATE);
+            sharedPreferences.edit().putString("valorTotal", String.valueOf(valorTotal)).apply();
             carregaLista();
         }
         // This runs on both paths, so -1 hides the totals and any other sum is displayed.
