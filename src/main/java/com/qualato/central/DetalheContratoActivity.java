@@ -307,7 +307,7 @@ public class DetalheContratoActivity extends BaseActivity implements JsonBoletoR
             // The PDF file name comes from the plan description, so two contracts with the same
             // plan produce the same name.
             baixarContrato(mContrato.getPlanosDescricao().concat(".pdf"), urlDownload);
-        } else {
+        } else if (jsonObject != null) {
             Toast.makeText(this, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }
