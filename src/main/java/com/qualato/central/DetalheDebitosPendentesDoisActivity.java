@@ -94,6 +94,7 @@ import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Currency;
 import java.util.Date;
@@ -390,8 +391,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                 // read entry 0 of its list, so the dialog's earlier clearFiles call is what keeps
                 // entry 0 equal to the current pick.
                 anexCentral.encodeFile(uri, this, 1);
-                try {
-                    InputStream inputStream = getContentResolver().openInputStream(uri);
+                try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
                     Bitmap image = BitmapFactory.decodeStream(inputStream);
                     appViews.imgAnex.setImageBitmap(image);
                 } catch (Exception e) {
@@ -414,6 +414,9 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     Uri uri = data.getData();
                     anexCentral.encodeFile(uri, this, 1);
                 }
+            }
+            if (anexCentral.getEncodedFileList() == null || anexCentral.getEncodedFileList().isEmpty()) {
+                return;
             }
             // The size is expected as "<number> KB". Anything over 10000 KB, about 10 MB, is
             // rejected and the attachment is cleared.
@@ -574,7 +577,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             String mensagem = getBaseContext().getResources().getString(R.string.boleto_enviado, email);
 
             Toast.makeText(getBaseContext(), mensagem, Toast.LENGTH_SHORT).show();
-        } else if (!jsonResponse.get("erro_desc").isJsonNull()) {
+        } else if (jsonResponse != null && !jsonResponse.get("erro_desc").isJsonNull()) {
             Toast.makeText(this, jsonResponse.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         } else
             Toast.makeText(this, R.string.documentoNaoLocalizado, Toast.LENGTH_SHORT).show();
@@ -620,8 +623,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
         if (requestCode == REQUEST_DOWNLOAD) {
 
-            // Assumes grantResults is non-empty. A cancelled request can deliver an empty array.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A cancelled request can deliver an empty array, which is treated as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 baixarBoleto(mNomeArquivoBoleto, mUrlBoleto);
             } else {
@@ -640,8 +643,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             String url = jsonResponse.get("result").getAsJsonObject().get("URL").getAsString();
             String nomeArquivo = jsonResponse.get("result").getAsJsonObject().get("Arquivo").getAsString();
             baixarBoleto(nomeArquivo, url);
-        } else {
-            // Reached also when jsonResponse is null, which throws NullPointerException.
+        } else if (jsonResponse != null) {
             Toast.makeText(this, jsonResponse.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
         }
     }
@@ -672,10 +674,14 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject payload = response.body();
-                        Log.d("json: ", response.body().toString());
+                        if (payload == null) {
+                            Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.documentoNaoLocalizado, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Log.d("json: ", payload.toString());
 
-                        // Assumes a non-null body with a "status" field. An HTTP error response
-                        // has a null body and throws here.
+                        // Assumes the body has a "status" field. An HTTP error response has a
+                        // null body and is reported above.
                         if (payload.get("status").getAsByte() == 1) {
                             onReturnFromPostEnviarLinhaDigitavel(payload, true);
                         } else {
@@ -698,7 +704,11 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     @Override
                     public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                         JsonObject payload = response.body();
-                        Log.d("json: ", response.body().toString());
+                        if (payload == null) {
+                            Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.documentoNaoLocalizado, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Log.d("json: ", payload.toString());
 
                         if (payload.get("status").getAsByte() == 1) {
                             onReturnFromPostMostrarLinhaDigitavel(payload, true);
@@ -790,7 +800,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
     /**
      * Builds the ids of the allowed actions, checked in display order. Permission codes are
-     * matched with contains on the raw permission string, so "34" also matches inside "134".
+     * matched as whole numbers in the raw permission string, so "34" does not match inside "134".
      */
     private ArrayList<String> getActionsPermitions() {
         MyUser user = MyUser.getInstance();
@@ -800,18 +810,18 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
         // Card payment also needs at least one installment option and one card brand, and is
         // hidden once mIsPago is set.
-        if (mDebitoPendente.getPermitePagamentoComCartao().equals("S") && permissions.contains("34")
+        if (mDebitoPendente.getPermitePagamentoComCartao().equals("S") && temPermissao(permissions, "34")
                 && !mIsPago && mDebitoPendente.getParcelasDisponiveis() != null && !mDebitoPendente.getParcelasDisponiveis().isEmpty()
                 && mDebitoPendente.getBandeirasDisponiveis() != null && !mDebitoPendente.getBandeirasDisponiveis().isEmpty()) { // "34" para pagar com cartão
             mPermitedActions.add("menuPagarCatao");
         }
-        if (permissions.contains("146") && mDebitoPendente.isPermitePagamentoPix()) { // PodePagarComPIX
+        if (temPermissao(permissions, "146") && mDebitoPendente.isPermitePagamentoPix()) { // PodePagarComPIX
             mPermitedActions.add("menuPix");
         }
-        if (permissions.contains("33") && mDebitoPendente.getNroBanco() != 0 && mDebitoPendente.isPermiteEnvioPorEmail()) {
+        if (temPermissao(permissions, "33") && mDebitoPendente.getNroBanco() != 0 && mDebitoPendente.isPermiteEnvioPorEmail()) {
             mPermitedActions.add("menuEnviarBoletoDetalhe");
         }
-        if (permissions.contains("130") && mDebitoPendente.getPermiteLinhaDigitavel().equals("S")) {
+        if (temPermissao(permissions, "130") && mDebitoPendente.getPermiteLinhaDigitavel().equals("S")) {
             mPermitedActions.add("menuEnviarSmsDetalhe");
         }
         // Boleto download appears only when the web service version passes the "35000005" check.
@@ -825,11 +835,15 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
         if (mDebitoPendente.getPermiteLinhaDigitavel().equals("S")) {
             mPermitedActions.add("menuMostrarLinhaDetalhe");
         }
-        if (mDebitoPendente.getPermiteAviso().equals("S") && permissions.contains("127")) {
+        if (mDebitoPendente.getPermiteAviso().equals("S") && temPermissao(permissions, "127")) {
             mPermitedActions.add("menuEnviarAvisoPagamento");
         }
 
         return mPermitedActions;
+    }
+
+    private static boolean temPermissao(String permissions, String codigo) {
+        return Arrays.asList(permissions.split("\\D+")).contains(codigo);
     }
 
     private void heandleActionsList() {
@@ -1119,8 +1133,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                 boolean semConexao = false;
 
                 // Checks permission 130 again, this time against the stored "permissoes" list with
-                // an exact match. When offline, semPermissao stays true, so the no-permission
-                // toast also appears.
+                // an exact match. When offline, semPermissao stays true, but only the offline
+                // toast appears.
                 String strPerms = prefs.getString("permissoes", null);
                 boolean semPermissao = true;
                 if (!cd.isConnectingToInternet()) {
@@ -1140,7 +1154,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                         }
                     }
                 }
-                if (semPermissao) {
+                if (semPermissao && !semConexao) {
                     Toast.makeText(DetalheDebitosPendentesDoisActivity.this, R.string.naoPossuiPermissao, Toast.LENGTH_SHORT).show();
                 }
                 if (!semConexao && !semPermissao) {
@@ -1204,8 +1218,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             it.putExtra("Extra", pix);
             it.putExtra("DebitoPendenteExtra", mDebitoPendente);
             startActivity(it);
-        } else {
-            // A null jsonResponse here throws NullPointerException when the error message is read.
+        } else if (jsonResponse != null) {
             AlertDialog alertDialog = new AlertDialog.Builder(this).create();
             alertDialog.setMessage(jsonResponse.get("erro_desc").getAsString());
             alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.ok), new DialogInterface.OnClickListener() {
