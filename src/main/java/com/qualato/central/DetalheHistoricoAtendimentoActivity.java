@@ -179,11 +179,11 @@ public class DetalheHistoricoAtendimentoActivity extends BaseActivity {
                 txtNumeroDetalheHistAtendimento.setText(detalheHistoricoAtendimento.getNumero() + "");
                 txtAtendenteDesigDetalheHistAtendimento.setText(detalheHistoricoAtendimento.getAtendenteDesignado() + "");
                 txtModoDesigDetalheHistAtendimento.setText(detalheHistoricoAtendimento.getModoDesignado() + "");
-                // String.valueOf turns a null value into the text "null", so the emptiness checks
-                // in setupViewPager still see a non-empty string.
-                assunto = String.valueOf(detalheHistoricoAtendimento.getAssunto());
-                solucao = String.valueOf(detalheHistoricoAtendimento.getSolucao());
-                chat = String.valueOf(detalheHistoricoAtendimento.getChat());
+                // A null value is kept as an empty string, so the emptiness checks in
+                // setupViewPager skip its tab.
+                assunto = detalheHistoricoAtendimento.getAssunto() == null ? "" : String.valueOf(detalheHistoricoAtendimento.getAssunto());
+                solucao = detalheHistoricoAtendimento.getSolucao() == null ? "" : String.valueOf(detalheHistoricoAtendimento.getSolucao());
+                chat = detalheHistoricoAtendimento.getChat() == null ? "" : String.valueOf(detalheHistoricoAtendimento.getChat());
                 situacao = detalheHistoricoAtendimento.getSituacao();
                 // Situation text is compared with the localized string resources, so it only
                 // matches when the stored text equals the current locale's resource exactly.
@@ -215,13 +215,13 @@ public class DetalheHistoricoAtendimentoActivity extends BaseActivity {
         // added.
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
 
-        if (!assunto.isEmpty()) {
+        if (assunto != null && !assunto.isEmpty()) {
             adapter.addFrag(new AssuntoFragment(), "Assunto");
         }
-        if (!solucao.isEmpty()) {
+        if (solucao != null && !solucao.isEmpty()) {
             adapter.addFrag(new SolucaoFragment(), "Solução");
         }
-        if (!chat.isEmpty()) {
+        if (chat != null && !chat.isEmpty()) {
             adapter.addFrag(new ChatFragment(), "Chat");
         }
         viewPager.setAdapter(adapter);
