@@ -297,7 +297,7 @@ public class EsqueceuSenhaActivity extends BaseActivity implements JsonResponseI
       public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
         final JsonObject jsonObject = response.body();
 
-        Log.d("json: ", response.body().toString());
+        Log.d("json: ", String.valueOf(jsonObject));
 
         if (jsonObject != null && jsonObject.get("status").getAsString().equals("1")) {
           final String idUsuario = jsonObject.get("result").getAsJsonObject().get("Id").getAsString();
@@ -311,7 +311,7 @@ public class EsqueceuSenhaActivity extends BaseActivity implements JsonResponseI
           runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              Toast.makeText(getApplicationContext(), jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
+              Toast.makeText(getApplicationContext(), jsonObject != null ? jsonObject.get("erro_desc").getAsString() : response.message(), Toast.LENGTH_SHORT).show();
             }
           });
         }
@@ -397,7 +397,7 @@ public class EsqueceuSenhaActivity extends BaseActivity implements JsonResponseI
       dialogUsuario.show();
 
     } else {
-      final String msgErro = jsonObjectResponde.get("erro_desc").getAsString();
+      final String msgErro = jsonObjectResponde != null ? jsonObjectResponde.get("erro_desc").getAsString() : getString(R.string.erroWebService);
       Log.d("resultado", "run: " + msgErro);
 
       AlertDialog.Builder builder = new AlertDialog.Builder(EsqueceuSenhaActivity.this);
