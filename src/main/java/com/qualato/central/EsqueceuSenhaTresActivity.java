@@ -40,6 +40,7 @@ public class EsqueceuSenhaTresActivity extends BaseActivity {
     private String idRedefinicao;
     private SmsReceiver smsReceiver;
     private boolean receiverRegistrado;
+    private boolean telaAtiva;
     private ProgressDialog dialog;
 
     @Override
@@ -66,8 +67,12 @@ public class EsqueceuSenhaTresActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        telaAtiva = true;
         SmsRetriever.getClient(this).startSmsRetriever()
                 .addOnSuccessListener(nada -> {
+                    if (!telaAtiva || receiverRegistrado) {
+                        return;
+                    }
                     IntentFilter filtro = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         registerReceiver(smsReceiver, filtro, Context.RECEIVER_EXPORTED);
@@ -82,6 +87,7 @@ public class EsqueceuSenhaTresActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        telaAtiva = false;
         if (receiverRegistrado) {
             unregisterReceiver(smsReceiver);
             receiverRegistrado = false;
