@@ -299,7 +299,7 @@ public class FiltrarActivity extends BaseActivity implements DatePickerDialog.On
                 spnTipoAtendimentoFiltrar.setSelection(0);
             } else if (mTipoAtend.equals(getString(R.string.administrativo_financeiro))) {
                 spnTipoAtendimentoFiltrar.setSelection(1);
-            } else if (mTipoAtend.equals(getString(R.string.tecnico_generico))) {
+            } else if (mTipoAtend.equals(getString(R.string.tecnico_generico)) || mTipoAtend.equals(getString(R.string.tecnico))) {
                 spnTipoAtendimentoFiltrar.setSelection(2);
             } else if (mTipoAtend.equals(getString(R.string.comercial))) {
                 spnTipoAtendimentoFiltrar.setSelection(3);
@@ -515,14 +515,18 @@ public class FiltrarActivity extends BaseActivity implements DatePickerDialog.On
                 mTopicos.add(new Topico("0", "")); //ADICIONANDO UM VAZIO
 
                 // Only the first element's topics are used.
-                List<Topico> topicosCarregados = mCamposCarregados.get(0).getTopicos();
+                List<Topico> topicosCarregados = mCamposCarregados.isEmpty() ? new ArrayList<Topico>() : mCamposCarregados.get(0).getTopicos();
 
                 mTopicos.addAll(topicosCarregados);
 
                 ((ArrayAdapter<Topico>) spnTopicoAtendimentoFiltrar.getAdapter()).notifyDataSetChanged();
 
-                // getPosition uses Topico equality; if there is no match it returns -1.
+                // getPosition uses Topico equality; with no match the blank entry is chosen.
                 int index = ((ArrayAdapter) spnTopicoAtendimentoFiltrar.getAdapter()).getPosition(mTopicoSelecionado);
+                if (index < 0) {
+                    index = 0;
+                    mTopicoSelecionado = null;
+                }
 
                 spnTopicoAtendimentoFiltrar.setSelection(index);
 
