@@ -121,7 +121,11 @@ public class FireMessage extends FirebaseMessagingService {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            criandoNotificacaoWKF(remoteMessage, data);
+                            try {
+                                criandoNotificacaoWKF(remoteMessage, data);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     }).start();
 
@@ -147,7 +151,7 @@ public class FireMessage extends FirebaseMessagingService {
         }
     }
 
-    private void criandoNotificacaoWKF(RemoteMessage remoteMessage, Map<String, String> data){
+    private synchronized void criandoNotificacaoWKF(RemoteMessage remoteMessage, Map<String, String> data){
         String title   = data.get("title") == null ? getString(R.string.tecnico_a_caminho) : data.get("title");
         String message = data.get("message") == null ? " " : data.get("message");
         boolean prepareToEnd = false;
@@ -190,15 +194,19 @@ public class FireMessage extends FirebaseMessagingService {
             // string is stored.
             String urlImg = getString(R.string.urlBase)+getString(R.string.urlAvatarTecnico)+data.get("attendant_url_picture");
             Bitmap image = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(urlImg);
-                HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+                connection = (HttpURLConnection)url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 image = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
 
