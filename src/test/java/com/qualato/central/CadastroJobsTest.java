@@ -64,6 +64,14 @@ public class CadastroJobsTest {
     }
 
     @Test
+    public void aPasswordWithDotsAndDashesIsKeptAsTyped() throws Exception {
+        Activity tres = ateTres(abaCadastro(), "98765432100", "31991234567", "Ana.2024-x");
+        codigo(tres, StandIns.ultimoCodigoSms());
+        AppHost.tap(AppHost.follow(), R.id.btnLoginConfCadastro);
+        assertTrue(AppHost.follow() instanceof NovaMainActivity);
+    }
+
+    @Test
     public void wrongCheckDigitsAndUnknownOrRegisteredDocumentsAreRefused() throws Exception {
         Activity login = abaCadastro();
         AppHost.type(login, R.id.edtCPFCNPJCadastro, "98765432101");

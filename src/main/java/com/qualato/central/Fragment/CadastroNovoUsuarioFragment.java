@@ -372,8 +372,8 @@ public class CadastroNovoUsuarioFragment extends Fragment implements JsonRespons
         if(!verificarConexao.isConnectingToInternet()) {
             Toast.makeText(getActivity(), R.string.semConexao, Toast.LENGTH_SHORT).show();
         } else {
-            String senhaStr = Mask.unmask(edtSenhaCadastro.getText().toString().trim());
-            String confirmarSenhaStr = Mask.unmask(edtConfSenhaCadastro.getText().toString().trim());
+            String senhaStr = edtSenhaCadastro.getText().toString().trim();
+            String confirmarSenhaStr = edtConfSenhaCadastro.getText().toString().trim();
             cadastrarNovoUsuario(Mask.unmask(edtCPFCNPJCadastro.getText().toString().trim()), Mask.unmask(edtDDDTelefone.getText().toString().trim()), senhaStr, confirmarSenhaStr);
         }
 
