@@ -23,6 +23,10 @@ public class ContratoAFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.fragment_contrato_a, container, false);
 
+        if (html == null && savedInstanceState != null) {
+            html = savedInstanceState.getString("html");
+        }
+
         webContrato = root.findViewById(R.id.webContrato);
         webContrato.loadDataWithBaseURL("", html, "text/html", "UTF-8", "");
 
@@ -40,5 +44,11 @@ public class ContratoAFragment extends Fragment {
      */
     public void putHtml(Bundle arguments){
         html = arguments.getString("html");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("html", html);
     }
 }
