@@ -117,7 +117,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
     public void onStart() {
         super.onStart();
         popularSpinnerCidades();
-        if (getActivity().getSharedPreferences("USER_INFORMATION_AUX", Context.MODE_PRIVATE).getString("usuario",null) == null) {
+        if (TextUtils.isEmpty(getActivity().getSharedPreferences("USER_INFORMATION_AUX", Context.MODE_PRIVATE).getString("usuario",null))) {
             checkBoxManterUsuario.setChecked(false);
         }else{
             checkBoxManterUsuario.setChecked(true);
@@ -156,6 +156,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
         /*BUSCAR INFORMAÇÕES DO FACEBOOK*/
         SharedPreferences preferenceManager2 = getActivity().getSharedPreferences("USER_INFORMATION_FACEBOOK", context.MODE_PRIVATE);
         final String facebookID = preferenceManager2.getString("facebookID", null);
+        facebookIdString = facebookID;
 
         checkBoxManterUsuario();
 
@@ -215,7 +216,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                 FireId id = new FireId();
                 String token = id.retornaToken();
                 PackageInfo pinfo = new PackageInfo();
-                String versaoApp = pinfo.versionName;
+                String versaoApp = obterVersaoApp();
                 String parametro = "login";
                 Autenticacao autenticacao;
                 SharedPrefsCentral shCentral = SharedPrefsCentral.getInstance();
@@ -235,6 +236,10 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
 
                             SharedPreferences preferenceFacePrivate = getActivity().getSharedPreferences("FaceData", context.MODE_PRIVATE);
                             JsonObject json = response.body();
+                            if (json == null) {
+                                onReturnFromPostLoginCentral(false, getString(R.string.erro_servidor));
+                                return;
+                            }
                             Log.d("json", "RESPONSE: " + response.body().toString());
                             if (json.get("status").getAsByte() == 1) {
                                 SharedPreferences preferenceManagerLog = getActivity().getSharedPreferences("USER_LOG", Context.MODE_PRIVATE);
@@ -263,8 +268,8 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                                 shCentral.insertValueUI("usuario", usuarioFacebook);
                                 shCentral.insertValueUI("senha", senhaFacebook);
                                 shCentral.insertValueUI("minDate", result.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMinimo").getAsString());
-                                shCentral.insertValueUI("maxDate", result.get("AvisoPagamentoPrazoMaximo") == null ? null : result.get("AvisoPagamentoPrazoMaximo").getAsString());
-                                if (result.get("ForcarAlteracaoSenha") != null)
+                                shCentral.insertValueUI("maxDate", result.get("AvisoPagamentoPrazoMaximo") == null || result.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMaximo").getAsString());
+                                if (result.get("ForcarAlteracaoSenha") != null && !result.get("ForcarAlteracaoSenha").isJsonNull())
                                     shCentral.insertValueUI("forcarAltSenha", result.get("ForcarAlteracaoSenha").getAsString());
                                 shCentral.insertValueUI("error", 0);
                                 //verifica se o cliente tem débito
@@ -309,6 +314,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                     });
                 } catch (Exception e) {
                     Log.e(CATEGORIA_LOGIN, e.getMessage(), e);
+                    getActivity().runOnUiThread(() -> onReturnFromPostLoginCentral(false, getString(R.string.erro_servidor)));
                 } finally {
                     dialogFB.dismiss();
                 }
@@ -344,7 +350,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
         }
         else if (!cd.isConnectingToInternet())
             Toast.makeText(getActivity(), R.string.semConexao, Toast.LENGTH_SHORT).show();
-        else if (appOldVersionSupported != null && Double.parseDouble(versionName) < Double.parseDouble(appOldVersionSupported))
+        else if (versaoNaoSuportada(versionName))
             Toast.makeText(getActivity(), R.string.atualizarApp, Toast.LENGTH_SHORT).show();
         else {
             dialogFB = ProgressDialog.show(getActivity(), getString(R.string.aguarde), "Efetuando o Login com o Facebook", false, true);
@@ -362,7 +368,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                     FireId id = new FireId();
                     String token = id.retornaToken();
                     PackageInfo pinfo = new PackageInfo();
-                    String versaoApp = pinfo.versionName;
+                    String versaoApp = obterVersaoApp();
                     String parametro = "cadastro";
                     Autenticacao autenticacao;
                     SharedPrefsCentral shCentral = SharedPrefsCentral.getInstance();
@@ -379,6 +385,10 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                             @Override
                             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                                 JsonObject json = response.body();
+                                if (json == null) {
+                                    onReturnFromPostLoginCentral(false, getString(R.string.erro_servidor));
+                                    return;
+                                }
                                 Log.i("json", "RESPONSE: " + response.body().toString());
                                 byte status = json.get("status").getAsByte();
                                 if (status == 1) {
@@ -412,7 +422,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                                     shCentral.insertValueUI("senha", senhaFacebook);
                                     shCentral.insertValueUI("minDate", result.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMinimo").getAsString());
                                     shCentral.insertValueUI("maxDate", result.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMaximo").getAsString());
-                                    if (result.get("ForcarAlteracaoSenha") != null)
+                                    if (result.get("ForcarAlteracaoSenha") != null && !result.get("ForcarAlteracaoSenha").isJsonNull())
                                         shCentral.insertValueUI("forcarAltSenha", result.get("ForcarAlteracaoSenha").getAsString());
                                     shCentral.insertValueUI("error", 0);
                                     //verifica se o cliente tem débito
@@ -457,11 +467,28 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                         });
                     } catch (Exception e) {
                         Log.e(CATEGORIA_LOGIN, e.getMessage(), e);
+                        getActivity().runOnUiThread(() -> onReturnFromPostLoginCentral(false, getString(R.string.erro_servidor)));
                     } finally {
                         dialogFB.dismiss();
                     }
                 }
             }).start();
+        }
+    }
+
+    private String obterVersaoApp() {
+        try {
+            return getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    private boolean versaoNaoSuportada(String versionName) {
+        try {
+            return appOldVersionSupported != null && Double.parseDouble(versionName) < Double.parseDouble(appOldVersionSupported);
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -496,7 +523,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
     private void checkBoxManterUsuario() {
         SharedPreferences preferenceManager = getActivity().getSharedPreferences("USER_INFORMATION_AUX", context.MODE_PRIVATE);
 
-        if (preferenceManager.getString("usuario", "") != null) {
+        if (!TextUtils.isEmpty(preferenceManager.getString("usuario", ""))) {
             edtUsuarioLogin.setText(preferenceManager.getString("usuario", ""));
             edtSenhaLogin.setText(preferenceManager.getString("senha", ""));
             if (spnCidadeLogin.getVisibility() == View.VISIBLE) {
@@ -665,7 +692,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
         }
         else if (!cd.isConnectingToInternet())
             Toast.makeText(getActivity(), R.string.semConexao, Toast.LENGTH_SHORT).show();
-        else if (appOldVersionSupported != null && Double.parseDouble(versionName) < Double.parseDouble(appOldVersionSupported))
+        else if (versaoNaoSuportada(versionName))
             Toast.makeText(getActivity(), R.string.atualizarApp, Toast.LENGTH_SHORT).show();
         else {
             SharedPreferences preferenceManagerAux = context.getSharedPreferences("USER_INFORMATION", context.MODE_PRIVATE);
@@ -718,6 +745,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
 
                 } catch (Exception e) {
                     Log.e(CATEGORIA, e.getMessage(), e);
+                    Toast.makeText(getActivity(), getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
                 }
             }
         }
