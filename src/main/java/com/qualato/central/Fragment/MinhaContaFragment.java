@@ -57,6 +57,7 @@ import com.qualato.central.Util.ChaveIntegracao;
 import com.qualato.central.Util.ValidaVersaoWS;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MinhaContaFragment extends Fragment implements JsonResponseInterface {
@@ -173,10 +174,12 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
             // writes matters more than this line.
             mFormaPagamentoSelecionada.setCodigo(prefs.getValueUI("TipoCobranca", ""));
             // The operation code is saved only when it is present, non-empty and not "0".
-            // Otherwise the earlier saved operation stays, because "0" and an empty code both mean
+            // Otherwise an empty code is saved, because "0" and an empty code both mean
             // "no operation" on the card.
             if (mDebitoFormaPagamento.getOperacao() != null && !mDebitoFormaPagamento.getOperacao().getCodigo().isEmpty() && !mDebitoFormaPagamento.getOperacao().getCodigo().equals("0")) {
                 prefs.insertValueUI("DebitoOperacao", mDebitoFormaPagamento.getOperacao().getCodigo());
+            } else {
+                prefs.insertValueUI("DebitoOperacao", "");
             }
             prefs.insertValueUI("DebitoAgencia", mDebitoFormaPagamento.getAgencia());
             prefs.insertValueUI("DebitoConta", mDebitoFormaPagamento.getConta());
@@ -277,7 +280,7 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
         // INVISIBLE, not GONE, so the row layout keeps its space.
         SharedPreferences prefsUser = getActivity().getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
         ValidaVersaoWS validaVersaoWS = new ValidaVersaoWS(prefsUser.getString("ws_version", null));
-        String menus = MyUser.getInstance().getPermissions();
+        List<String> menus = Arrays.asList(MyUser.getInstance().getPermissions().split("\\D+"));
         if (menus.contains("142") && validaVersaoWS.validarVersaoWSMostrarNovosMenus("35000000")) {
             ivVencimento.setVisibility(View.VISIBLE);
         } else {
@@ -536,10 +539,12 @@ public class MinhaContaFragment extends Fragment implements JsonResponseInterfac
 
     @Override
     public void onReturnFromPost(JsonObject jsonObject, boolean isSucess) {
+        if (!isSucess) {
+            return;
+        }
         SharedPrefsCentral prefs = SharedPrefsCentral.getInstance();
-        // Any reply to the payment-method change, whether isSucess is true or false, is recorded
-        // as a switch to boleto ("B"). This is the only POST this fragment sends through this
-        // interface.
+        // A successful reply to the payment-method change is recorded as a switch to boleto
+        // ("B"). This is the only POST this fragment sends through this interface.
         prefs.insertValueUI("TipoCobranca", "B");
 
         // initLayout re-reads "TipoCobranca", so it must run after the write above. Otherwise the
