@@ -133,6 +133,11 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * true so status lists never page.
      */
     private boolean isLoading = false;
+    /**
+     * Bumped under the activity lock whenever the adapter is replaced; a page started under an
+     * older value is not loaded or appended.
+     */
+    private int geracaoLista = 0;
     private Handler handler = new Handler();
     private View header;
     private TextView txtHeader;
@@ -328,7 +333,7 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
                             e.printStackTrace();
                         }finally {
                             //Fecha a barra
-                            dialog.dismiss();
+                            if (dialog != null) dialog.dismiss();
                         }
                     }
                 });
@@ -388,7 +393,8 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * the all tab, and its carregaListaTodos reloads the same page through filtrarLista and
      * replaces this adapter.
      */
-    private void carregaLista() {
+    private synchronized void carregaLista() {
+        geracaoLista++;
         isLoading = false;
 
         inicio = 0;
@@ -445,8 +451,9 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * Asks the database to apply the filters and show the first ten matches from offset 0. The
      * empty-state views are toggled to match the result.
      */
-    private void carregaListaFiltro(String tipoAtendimento, Topico topico, String dataAB, String periodoAB,
+    private synchronized void carregaListaFiltro(String tipoAtendimento, Topico topico, String dataAB, String periodoAB,
             String situacao) {
+        geracaoLista++;
 
         SQLiteHelper db;
         db = new SQLiteHelper(HistoricoAtendimentosActivity.this);
@@ -583,7 +590,8 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * than ten may be shown. inicio is advanced to 10 afterwards so scrolling continues from the
      * next database row.
      */
-    private void carregaListaTodos() {
+    private synchronized void carregaListaTodos() {
+        geracaoLista++;
         isLoading = false;
 
         inicio = 0;
@@ -627,7 +635,8 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * filters. isLoading is left true so the scroll listener cannot append unrelated pages.
      * carregaLista, carregaListaTodos, onResume or a filter result release it.
      */
-    private void carregaListaSituacao(String statusChamado) {
+    private synchronized void carregaListaSituacao(String statusChamado) {
+        geracaoLista++;
         isLoading = true;
 
         SQLiteHelper db;
@@ -1006,7 +1015,7 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
             Gson gson = new Gson();
             atendimentos = gson.fromJson(items, fooType);
 
-            dialog.dismiss();
+            if (dialog != null) dialog.dismiss();
             if (listaHistorico) {
                 //Deleta os registro do historico de atendimento do banco
                 deletaHistoricoAtendimento();
@@ -1071,9 +1080,9 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject json = response.body();
 
-                Log.d("json: ", response.body().toString());
+                Log.d("json: ", String.valueOf(json));
 
-                if(json.get("status").getAsByte() == 1) {
+                if(json != null && json.get("status").getAsByte() == 1) {
 
                     onReturnFromPostDetalhe(json, true);
                 }else {
@@ -1142,8 +1151,8 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
 
     /**
      * Applies paging steps on the main thread. Message 0 shows the loading footer. Message 1
-     * appends the page in msg.obj, removes the footer and releases isLoading so the next page can
-     * start.
+     * removes the footer and, if the list was not reloaded since the page started, appends the
+     * page in msg.obj and releases isLoading so the next page can start.
      */
     private class MyHandler extends Handler {
         @Override
@@ -1155,9 +1164,11 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
                 case 1:
                     // The cast is unchecked; msg.obj is always the list that ThreadGetMoreData
                     // obtained from getMoreData.
-                    adapter.refresh((List<HistoricoAtendimentos>) msg.obj);
+                    if (msg.arg1 == geracaoLista) {
+                        adapter.refresh((List<HistoricoAtendimentos>) msg.obj);
+                        isLoading = false;
+                    }
                     mListHistoricoAtendimento.removeFooterView(ftView);
-                    isLoading = false;
                     break;
                 default:
                     break;
@@ -1170,12 +1181,17 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
      * ms, keeping the footer up at least that long, and posts the page as message 1.
      */
     private class ThreadGetMoreData extends Thread {
+        private final int geracao = geracaoLista;
+
         @Override
         public void run() {
             mHandler.sendEmptyMessage(0);
 
             // Obtains data
-            List<HistoricoAtendimentos> data = getMoreData();
+            List<HistoricoAtendimentos> data = null;
+            synchronized (HistoricoAtendimentosActivity.this) {
+                if (geracao == geracaoLista) data = getMoreData();
+            }
 
             try {
                 Thread.sleep(2000);
@@ -1184,7 +1200,7 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
             }
 
             // Sends message to the handler
-            Message msg = mHandler.obtainMessage(1, data);
+            Message msg = mHandler.obtainMessage(1, geracao, 0, data);
             mHandler.sendMessage(msg);
         }
     }
