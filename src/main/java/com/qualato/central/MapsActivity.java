@@ -38,7 +38,9 @@ public class MapsActivity extends BaseActivity {
         args.putString("tema", tema);
         args.putString("id", String.valueOf(id));
         mapsFragment.setArguments(args);
-        transaction.add(R.id.container, mapsFragment, "MapsFragment");
+        if (savedInstanceState == null) {
+            transaction.add(R.id.container, mapsFragment, "MapsFragment");
+        }
         // commitAllowingStateLoss lets the add proceed even if state was already saved, at the
         // cost of the change being lost on restore.
         transaction.commitAllowingStateLoss();
