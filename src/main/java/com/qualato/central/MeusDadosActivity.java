@@ -74,15 +74,18 @@ public class MeusDadosActivity extends BaseActivity {
         etTelCelular.addTextChangedListener(TelefoneMaskUtil.insert(etTelCelular));
 
         if (mDadosCadastrais != null) {
-            // String.valueOf puts a null field in as the text "null" rather than leaving the field
-            // empty.
-            etNome.setText(String.valueOf(mDadosCadastrais.getNome()));
-            etEndereco.setText(String.valueOf(mDadosCadastrais.getEndereco()));
-            etTelComercial.setText(String.valueOf(mDadosCadastrais.getTelComercial()));
-            etTelResidencial.setText(String.valueOf(mDadosCadastrais.getTelResidencial()));
-            etTelCelular.setText(String.valueOf(mDadosCadastrais.getTelCelular()));
-            etEmail.setText(String.valueOf(mDadosCadastrais.getEmail()));
+            // A null field is left empty rather than shown as text.
+            etNome.setText(textoOuVazio(mDadosCadastrais.getNome()));
+            etEndereco.setText(textoOuVazio(mDadosCadastrais.getEndereco()));
+            etTelComercial.setText(textoOuVazio(mDadosCadastrais.getTelComercial()));
+            etTelResidencial.setText(textoOuVazio(mDadosCadastrais.getTelResidencial()));
+            etTelCelular.setText(textoOuVazio(mDadosCadastrais.getTelCelular()));
+            etEmail.setText(textoOuVazio(mDadosCadastrais.getEmail()));
         }
+    }
+
+    private static String textoOuVazio(Object valor) {
+        return valor == null ? "" : String.valueOf(valor);
     }
 
     private void salvar(){
@@ -152,9 +155,8 @@ public class MeusDadosActivity extends BaseActivity {
     public static boolean validarEmail(String email) {
         boolean isEmailIdValid = false;
         if (email != null && email.length() > 0) {
-            // The top-level domain must be 2 to 4 letters, matched case-insensitively, so longer
-            // endings such as ".online" are rejected.
-            String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+            // The top-level domain must be 2 or more letters, matched case-insensitively.
+            String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
             Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(email);
             if (matcher.matches()) {
