@@ -63,10 +63,10 @@ public class Atendimento {
             }
         }else if(message.getType().equals("oldMessage")){
 
-            // Old messages are expected to start with their date. Timestamps shorter than 11
-            // characters throw. Because the 11 characters are compared with a 10-character
-            // "dd/MM/yyyy" date, "Hoje" only matches if the formats line up.
-            date = message.getTimestamp().substring(0,11);
+            // Old messages are expected to start with their date. Timestamps shorter than 10
+            // characters throw. The 10 characters are compared with today's "dd/MM/yyyy"
+            // date to decide whether "Hoje" is shown.
+            date = message.getTimestamp().substring(0,10);
 
             if (!date.equals(dateAux)) {
                 String hoje = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
@@ -94,13 +94,14 @@ public class Atendimento {
     }
 
     /**
-     * dateAux is not reset, so after clearing, a message on the same day gets no new header.
+     * dateAux is reset too, so after clearing, the next message gets a new date header.
      */
     public void clearMessages(){
 
         if (messages != null) {
             messages.clear();
         }
+        dateAux = "";
     }
 
     public String getNumeroAtend() {
