@@ -28,13 +28,13 @@ public class Autenticacao implements Serializable {
         this.usuario = usuario;
 
         // The format gives ISO-8601 with an offset, for example "2024-01-31T14:05:09-03:00".
-        // Locale.getDefault() can affect how the digits are written.
-        this.dataHoraRequisicao = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).format(new Date());
+        // Locale.US keeps the digits in ASCII whatever the device locale is.
+        this.dataHoraRequisicao = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date());
     }
 
     public Autenticacao() {
 
-        this.dataHoraRequisicao = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault()).format(new Date());
+        this.dataHoraRequisicao = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date());
     }
 
     public String getChaveIntegracao() {
