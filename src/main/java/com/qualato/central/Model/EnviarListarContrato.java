@@ -30,12 +30,11 @@ public class EnviarListarContrato {
     }
 
     /**
-     * The dialog is hidden right after the call is built, before enqueue, so it does not stay up
-     * for the network round trip.
+     * The dialog stays up for the network round trip and is dismissed when the call completes.
      */
     public void enviarListarContratosCallback(EnvelopeBuscarBandeiraCartao envCard) {
 
-        ProgressDialog progress = new ProgressDialog(mActivity);
+        final ProgressDialog progress = new ProgressDialog(mActivity);
         progress.setTitle(mActivity.getString(R.string.aguarde));
         progress.setMessage(mActivity.getString(R.string.carregando));
         progress.setCanceledOnTouchOutside(false);
@@ -45,23 +44,28 @@ public class EnviarListarContrato {
         BuscarBandeiraCartaoService service = ModuloRetrofit.getService(BuscarBandeiraCartaoService.class, hostBase);
         Call<JsonObject> call = service.enviarBandeiraCartao(envCard);
 
-        progress.hide();
-
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                // response.body() is null on non-2xx responses, so the log line depends on a
+                if (progress.isShowing() && !mActivity.isFinishing()) {
+                    progress.dismiss();
+                }
+
+                // response.body() is null on non-2xx responses, so the log line must not rely on a
                 // successful reply.
                 JsonObject json = response.body();
-                Log.d("json: ", response.body().toString());
+                Log.d("json: ", String.valueOf(json));
 
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable e) {
+                if (progress.isShowing() && !mActivity.isFinishing()) {
+                    progress.dismiss();
+                }
                 // getMessage() may be null for some throwables.
-                Log.d("ErroEnviarCamposAtt", e.getMessage());
+                Log.d("ErroEnviarCamposAtt", String.valueOf(e.getMessage()));
             }
         });
 
