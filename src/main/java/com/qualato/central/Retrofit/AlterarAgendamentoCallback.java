@@ -27,7 +27,7 @@ public class AlterarAgendamentoCallback {
 
     /**
      * Fills horarios with the "result" strings when status is 1; otherwise puts "erro_desc" in
-     * error. response.body() is null on a non-2xx reply, which throws inside onResponse.
+     * error. On a non-2xx reply, where response.body() is null, puts the HTTP status code in error.
      */
     public void consultarHorariosAgendamento(EnvConsultarHorariosAgendamento agendamento,
                                              MutableLiveData<List<String>> horarios,
@@ -38,6 +38,10 @@ public class AlterarAgendamentoCallback {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    error.setValue("HTTP " + response.code());
+                    return;
+                }
                 int status = jsonObject.get("status").getAsInt();
                 if (status == 1) {
                     List<String> listaHorarios = new ArrayList<>();
@@ -76,6 +80,10 @@ public class AlterarAgendamentoCallback {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    error.setValue("HTTP " + response.code());
+                    return;
+                }
                 int status = jsonObject.get("status").getAsInt();
                 if (status == 1) {
                     retorno.setValue(jsonObject.get("result").getAsString());
