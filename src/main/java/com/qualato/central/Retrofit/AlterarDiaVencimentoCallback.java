@@ -50,6 +50,11 @@ public class AlterarDiaVencimentoCallback {
 
                 JsonObject jsonObject = response.body();
 
+                if (jsonObject == null) {
+                    Toast.makeText(mMinhaContaFragment.getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 int status = jsonObject.get("status").getAsInt();
 
                 if (status == 1) {
