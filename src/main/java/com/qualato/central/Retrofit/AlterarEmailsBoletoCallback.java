@@ -46,6 +46,11 @@ public class AlterarEmailsBoletoCallback {
 
                 JsonObject jsonObject = response.body();
 
+                if (jsonObject == null) {
+                    Toast.makeText(mActivity, String.format("%s(%s)", response.message(), response.code()), Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 int status = jsonObject.get("status").getAsInt();
 
                 if (status == 1) {
