@@ -47,6 +47,10 @@ public class AlterarFormaPagamentoCallback {
                 progressDialog.dismiss();
 
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int status = jsonObject.get("status").getAsInt();
 
