@@ -28,7 +28,7 @@ public class CadastroUsuarioCallback {
 
     /**
      * The callback always gets a result: true on status 1, false with the reply on other statuses,
-     * and false with null on network failure.
+     * and false with null on network failure or an empty reply.
      */
     public void enviarCadastroUsuarioCallback(EnvelopeCadastroUsuario envelopeCadastroUsuario) {
         ProgressDialog progressDialog = new ProgressDialog(mActivity);
@@ -46,8 +46,13 @@ public class CadastroUsuarioCallback {
                 progressDialog.dismiss();
 
                 JsonObject jsonObject = response.body();
+                if (jsonObject == null) {
+                    Toast.makeText(mActivity, response.message(), Toast.LENGTH_SHORT).show();
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
 
-                // Throws if the body is null, before status is read.
+                // Logged only when a body is present, before status is read.
                 Log.d("json: ", response.body().toString());
 
                 // getAsByte keeps only the low 8 bits, so a status outside the byte range wraps
