@@ -52,6 +52,10 @@ public class DiasVencimentoListarCallback {
                 // the status.
                 mProgressDialog.dismiss();
                 JsonObject objRes = response.body();
+                if( objRes == null ) {
+                    Toast.makeText(mMinhaContaFragment.getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 int status = objRes.get("status").getAsInt();
                 // A status of 1 means result holds the days. Any other value carries erro_desc and
