@@ -53,6 +53,10 @@ public class EnviaFranquiado {
 
                 mProgressDialog.dismiss();
                 JsonObject mJson = response.body();
+                if (mJson == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // Status 1 reports success. Any other value still passes the whole body, so the
                 // caller can read the error fields from it.
