@@ -33,6 +33,10 @@ public class EnviarAlterarSenha {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
+                if (mJson == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // Same contract as the other senders: the body plus true on status 1, the body
                 // plus false otherwise.
