@@ -44,7 +44,12 @@ public class EnviarAvisosVisualizar {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
-                Log.d("json", "RESPONSE: " + response.body().toString());
+                if (mJson == null) {
+                    mProgressDialog.dismiss();
+                    Toast.makeText(aCen.requestContext, "Erro de conexão!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Log.d("json", "RESPONSE: " + mJson.toString());
                 if (mJson.get("status").getAsByte() == 1) {
 
                     Intent mHtml = new Intent(aCen.requestContext, HtmlActivity.class);
