@@ -32,7 +32,11 @@ public class EnviarBoleto {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
-                Log.d("json: ", response.body().toString());
+                if (mJson == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: ", mJson.toString());
                 // Status 1 gives true. Other statuses still hand over the body, so the caller can
                 // show the error fields.
                 if (mJson.get("status").getAsByte() == 1) {
@@ -44,7 +48,7 @@ public class EnviarBoleto {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarFranquia", t.getMessage());
+                Log.d("EnviarFranquia", String.valueOf(t.getMessage()));
                 // A transport failure reports null with false instead of a body.
                 mCallback.onReturnFromPost(null, false);
             }
