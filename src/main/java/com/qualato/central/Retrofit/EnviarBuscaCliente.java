@@ -33,7 +33,11 @@ public class EnviarBuscaCliente {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
-                Log.d("json: ", response.body().toString());
+                if (mJson == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: ", mJson.toString());
                 // Status 1 gives true. Other statuses pass the body with false, so the error
                 // fields stay readable.
                 if (mJson.get("status").getAsByte() == 1) {
