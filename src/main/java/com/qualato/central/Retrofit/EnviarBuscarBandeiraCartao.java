@@ -41,15 +41,15 @@ public class EnviarBuscarBandeiraCartao {
         BuscarBandeiraCartaoService mService = ModuloRetrofit.getService(BuscarBandeiraCartaoService.class, hostBase);
         Call<JsonObject> call = mService.enviarBandeiraCartao(env);
 
-        // The dialog is hidden rather than dismissed, right after the call is built and before it
-        // is enqueued.
-        mProgressDialog.hide();
+        // Dismissed right after the call is built and before it is enqueued, so typing the rest
+        // of the number is not blocked.
+        mProgressDialog.dismiss();
 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
-                Log.d("json: ", response.body().toString());
+                Log.d("json: ", String.valueOf(mJson));
                 // The raw body goes to the activity whatever the status. ExibirBandeiraCartao
                 // decides how to read it.
                 mActivity.ExibirBandeiraCartao(mJson);
