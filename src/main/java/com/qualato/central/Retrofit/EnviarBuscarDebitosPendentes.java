@@ -57,6 +57,10 @@ public class EnviarBuscarDebitosPendentes {
                 // Dismissed before any parsing, so the dialog closes whichever branch follows.
                 d.dismiss();
                 JsonObject jsonBuscarDebitosPendentes = response.body();
+                if(jsonBuscarDebitosPendentes == null){
+                    Toast.makeText(mActivity,"Erro de conexão ao buscar débitos", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // A status of 1 means success. Any other value takes the error branch, which
                 // passes null to the activity.
@@ -141,7 +145,7 @@ public class EnviarBuscarDebitosPendentes {
                         mActivity.onResponseDebitos(debitos);
                     }
                 }else{
-                    Toast.makeText(mActivity,  jsonBuscarDebitosPendentes.get("erro_desc").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(mActivity,  jsonBuscarDebitosPendentes.get("erro_desc").getAsString(), Toast.LENGTH_LONG).show();
                     mActivity.onResponseDebitos(null);
                 }
 
