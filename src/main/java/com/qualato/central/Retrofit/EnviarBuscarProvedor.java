@@ -27,8 +27,8 @@ public class EnviarBuscarProvedor extends SelecionarProvedorActivity {
     private ProgressDialog d;
 
     /**
-     * The progress dialog comes from the caller. This class dismisses it only on the error status
-     * branch.
+     * The progress dialog comes from the caller. This class dismisses it on every path except a
+     * found provider.
      */
     public EnviarBuscarProvedor(String hostBase, SelecionarProvedorActivity activity, ProgressDialog d) {
         this.hostBase = hostBase;
@@ -44,6 +44,12 @@ public class EnviarBuscarProvedor extends SelecionarProvedorActivity {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject jsonBuscarProvedor = response.body();
+
+                if(jsonBuscarProvedor == null){
+                    d.dismiss();
+                    activity.onReturnFromBuscarProvedor(d, false);
+                    return;
+                }
 
                 boolean sucesso = false;
 
@@ -74,13 +80,15 @@ public class EnviarBuscarProvedor extends SelecionarProvedorActivity {
                     d.dismiss();
                 }
 
-                // Reached from both status branches, never from onFailure.
+                // Reached from both status branches; an empty body and onFailure report separately.
                 activity.onReturnFromBuscarProvedor(d, sucesso);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity,"Erro de conexão ao buscar débitos", Toast.LENGTH_SHORT).show();
+                d.dismiss();
+                activity.onReturnFromBuscarProvedor(d, false);
                 Log.d("Erro_buscarProvedor", t.getMessage());
             }
         });
