@@ -44,6 +44,13 @@ public class EnviarBuscarProvedorAlterar extends SelecionarProvedorActivity {
 
                 JsonObject jsonBuscarProvedor = response.body();
 
+                if (jsonBuscarProvedor == null) {
+                    Toast.makeText(activity,"Erro de conexão ao buscar débitos", Toast.LENGTH_SHORT).show();
+                    d.dismiss();
+                    activity.onReturnFromBuscarProvedor(d, false);
+                    return;
+                }
+
                 boolean sucesso = false;
 
                 // Only status 1 overwrites the stored provider data. Any other status leaves
@@ -67,18 +74,20 @@ public class EnviarBuscarProvedorAlterar extends SelecionarProvedorActivity {
 
                 }else{
                     Toast.makeText(activity,jsonBuscarProvedor.get("mensagem").getAsString(), Toast.LENGTH_SHORT).show();
-                    // Only this branch dismisses the dialog. On success the activity receives it
-                    // still showing.
+                    // Of the two status branches only this one dismisses the dialog. On success the
+                    // activity receives it still showing.
                     d.dismiss();
                 }
 
-                // Called for both status outcomes. A network failure only shows a toast and logs.
+                // Called for both status outcomes. A network failure also reports an unsuccessful result.
                 activity.onReturnFromBuscarProvedor(d, sucesso);
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity,"Erro de conexão ao buscar débitos", Toast.LENGTH_SHORT).show();
+                d.dismiss();
+                activity.onReturnFromBuscarProvedor(d, false);
                 Log.d("Erro_buscarProvedor", t.getMessage());
             }
         });
