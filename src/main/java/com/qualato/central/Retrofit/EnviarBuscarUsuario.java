@@ -31,7 +31,11 @@ public class EnviarBuscarUsuario {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonBuscarClientes = response.body();
-                Log.d("json: " , response.body().toString());
+                if(jsonBuscarClientes == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: " , jsonBuscarClientes.toString());
                 // The callback gets the reply in both cases. The flag is true only for status 1.
                 if(jsonBuscarClientes.get("status").getAsByte() == 1){
                     mCallback.onReturnFromPost(jsonBuscarClientes, true);
