@@ -35,6 +35,10 @@ public class EnviarCadastrarContato {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonCadastrarContato = response.body();
+                if(jsonCadastrarContato == null){
+                    activity.onReturnFromPost(false);
+                    return;
+                }
                 Log.d("json: " , response.body().toString());
                 if(jsonCadastrarContato.get("status").getAsByte() == 1){
                     // The new contact's id is read from result in the reply. The name comes from
