@@ -30,6 +30,10 @@ public class EnviarCadastroCliente {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonCadastroCliente = response.body();
+                if(jsonCadastroCliente == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: " , response.body().toString());
                 // Status 1 sets the flag to true. On any other status the full reply is still
                 // passed, so its error fields remain available to the callback.
@@ -42,7 +46,7 @@ public class EnviarCadastroCliente {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroCliente", t.getMessage());
+                Log.d("ErroCadastroCliente", String.valueOf(t.getMessage()));
                 // Null JSON marks a failure where no reply arrived.
                 mCallback.onReturnFromPost(null, false);
 
