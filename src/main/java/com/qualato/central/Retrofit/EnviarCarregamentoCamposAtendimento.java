@@ -31,7 +31,11 @@ public class EnviarCarregamentoCamposAtendimento {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonCarregamentDeCampos = response.body();
-                Log.d("json: " , response.body().toString());
+                if(jsonCarregamentDeCampos == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: " , jsonCarregamentDeCampos.toString());
                 // The reply is forwarded whatever the status. Only status 1 sets the flag to true.
                 if(jsonCarregamentDeCampos.get("status").getAsByte() == 1){
                     mCallback.onReturnFromPost(jsonCarregamentDeCampos, true);
@@ -42,7 +46,7 @@ public class EnviarCarregamentoCamposAtendimento {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroEnviarCamposAtt", t.getMessage());
+                Log.d("ErroEnviarCamposAtt", String.valueOf(t.getMessage()));
                 // On a network failure the callback receives null instead of JSON, with false.
                 mCallback.onReturnFromPost(null, false);
 
