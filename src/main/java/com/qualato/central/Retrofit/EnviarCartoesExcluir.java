@@ -54,12 +54,18 @@ public class EnviarCartoesExcluir {
                         e.printStackTrace();
                     }
                     JsonParser parser = new JsonParser();
-                    // If reading the error body failed, jsonError stays null and parsing it throws
-                    // inside the callback.
-                    JsonObject result = parser.parse(jsonError).getAsJsonObject();
+                    // If reading the error body failed or it is not a JSON object, result stays null
+                    // and the generic server error text is shown.
+                    JsonObject result = null;
+                    try {
+                        if (jsonError != null)
+                            result = parser.parse(jsonError).getAsJsonObject();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    }
                     // Expects an "erro_desc" key in the error JSON; falls back to the generic
                     // server error text when it is JSON null or empty.
-                    if (!result.get("erro_desc").isJsonNull() && !result.get("erro_desc").getAsString().isEmpty())
+                    if (result != null && !result.get("erro_desc").isJsonNull() && !result.get("erro_desc").getAsString().isEmpty())
                         Toast.makeText(activity, result.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                     else
                         Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
