@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.qualato.central.MeusCartoesActivity;
 import com.qualato.central.Model.CartoesListar.CartaoCliente;
@@ -84,9 +85,11 @@ public class EnviarCartoesListar {
                         }
                         mActivity.onReturnFromPost(cartaoClientes, true);
                     } else {
-                        // toString on the element keeps the JSON quotes, so a message "x" is shown
-                        // as "\"x\"".
-                        Toast.makeText(mActivity, jsonResponse.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        // The message is read as plain text and shown only when present.
+                        JsonElement erroDesc = jsonResponse.get("erro_desc");
+                        if (erroDesc != null && erroDesc.isJsonPrimitive()) {
+                            Toast.makeText(mActivity, erroDesc.getAsString(), Toast.LENGTH_SHORT).show();
+                        }
                         // The activity still receives an empty list on failure, so it can clear
                         // its view.
                         mActivity.onReturnFromPost(cartaoClientes, false);
