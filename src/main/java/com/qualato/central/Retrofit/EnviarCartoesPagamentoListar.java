@@ -44,7 +44,7 @@ public class EnviarCartoesPagamentoListar {
                 if(response.isSuccessful()){
 
                     JsonObject jsonResponse = response.body();
-                    // A successful response with no body produces no callback to the activity.
+                    // A successful response with no body is reported to the activity as a failure.
                     if(jsonResponse != null){
                         if(jsonResponse.get("status").getAsInt() == 1){
                             JsonArray result = jsonResponse.get("result").getAsJsonArray();
@@ -70,6 +70,9 @@ public class EnviarCartoesPagamentoListar {
                             // must handle a null list.
                             activity.onReturnFromCartoesPagamentoListar(null,false);
                         }
+                    }else{
+                        Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
+                        activity.onReturnFromCartoesPagamentoListar(null,false);
                     }
                 }else{
                     Toast.makeText(activity, activity.getString(R.string.erro_servidor), Toast.LENGTH_SHORT).show();
