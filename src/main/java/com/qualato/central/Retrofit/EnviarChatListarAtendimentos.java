@@ -39,8 +39,12 @@ public class EnviarChatListarAtendimentos {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonResponse = response.body();
-                // Assumes a body is present; a missing body throws here before the status is
-                // checked.
+                // A missing body (e.g. a non-2xx status) is reported as a failure before the
+                // status is checked.
+                if (jsonResponse == null) {
+                    activity.onReturnFromPost(false);
+                    return;
+                }
                 Log.d("json: ",response.body().toString());
 
                 // Status is compared as a byte, so only the value 1 counts as success.
@@ -60,7 +64,8 @@ public class EnviarChatListarAtendimentos {
                                         aux.get("Situacao").getAsString());
                                 chatCentral.addAtendimento(temp);
                             } catch (Exception ex) {
-                                break;
+                                Log.d("Erro Att item: ", String.valueOf(ex));
+                                continue;
                             }
                         }
                     }
