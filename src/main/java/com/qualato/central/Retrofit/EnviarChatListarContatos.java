@@ -44,7 +44,10 @@ public class EnviarChatListarContatos {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject jsonResponse = response.body();
-
+                if (jsonResponse == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
 
                 if (jsonResponse.get("status").getAsByte() == 1) {
                     JsonObject contatosObj = jsonResponse.get("result").getAsJsonObject();
