@@ -41,8 +41,12 @@ public class EnviarContato {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject jsonResponse = response.body();
-                // Assumes a body is present; an error response with no body throws here.
-                Log.d("json: ",response.body().toString());
+                // An error response with no body is passed on as null, like a transport failure.
+                if (jsonResponse == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: ",jsonResponse.toString());
 
                 // Both results pass the JSON on, so the caller can read the error details when
                 // status is not 1.
