@@ -39,6 +39,10 @@ public class EnviarExtratoAutenticacao {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // Success means the body's "status" field reads as the byte value 1; any other
                 // value is passed on with false.
