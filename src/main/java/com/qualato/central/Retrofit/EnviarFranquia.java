@@ -35,6 +35,10 @@ public class EnviarFranquia {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // Only a status of 1 counts as success; the same body is still handed over when it
                 // is not.
