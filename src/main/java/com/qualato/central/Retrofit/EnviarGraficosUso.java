@@ -36,6 +36,10 @@ public class EnviarGraficosUso {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // The "status" field is read as a byte and compared with 1 to set the success
                 // flag.
