@@ -36,6 +36,10 @@ public class EnviarHistoricoAtendimento {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
                 // A status of 1 signals success; every other status still delivers the body,
                 // flagged false.
