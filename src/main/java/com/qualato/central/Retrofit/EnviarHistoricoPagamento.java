@@ -37,10 +37,10 @@ public class EnviarHistoricoPagamento {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
-                Log.d("json: ", response.body().toString());
+                Log.d("json: ", String.valueOf(returnJson));
                 // Success is decided solely by "status" equal to 1; the body is forwarded either
                 // way.
-                if(returnJson.get("status").getAsByte() == 1){
+                if(returnJson != null && returnJson.get("status").getAsByte() == 1){
                     mCallback.onReturnFromPost(returnJson, true);
                 }else{
                     mCallback.onReturnFromPost(returnJson, false);
