@@ -49,7 +49,12 @@ public class EnviarListarContrato {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject returnJson = response.body();
-                Log.d("json: ", response.body().toString());
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    progressDialog.dismiss();
+                    return;
+                }
+                Log.d("json: ", returnJson.toString());
                 // A status of 1 marks success; the JSON is forwarded in both cases.
                 if(returnJson.get("status").getAsByte() == 1){
                     mCallback.onReturnFromPost(returnJson, true);
@@ -63,7 +68,7 @@ public class EnviarListarContrato {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarContato", t.getMessage());
+                Log.d("EnviarContato", String.valueOf(t.getMessage()));
                 mCallback.onReturnFromPost(null, false);
                 // Dismissed on failure too, otherwise the non-cancelable dialog would stay on
                 // screen.
