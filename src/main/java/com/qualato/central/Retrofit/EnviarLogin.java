@@ -35,7 +35,11 @@ public class EnviarLogin {
 
 
                 JsonObject returnJson = response.body();
-                Log.d("json: ", response.body().toString());
+                if(returnJson == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+                Log.d("json: ", returnJson.toString());
                 // Login is treated as accepted only when "status" reads as 1; the body is still
                 // passed on otherwise.
                 if(returnJson.get("status").getAsByte() == 1){
@@ -47,7 +51,7 @@ public class EnviarLogin {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroUsuario", t.getMessage());
+                Log.d("ErroCadastroUsuario", String.valueOf(t.getMessage()));
                 // A failed request yields null with false, with no server message available.
                 mCallback.onReturnFromPost(null, false);
             }
