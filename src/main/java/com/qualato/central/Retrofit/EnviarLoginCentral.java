@@ -80,6 +80,15 @@ public class EnviarLoginCentral {
                 // The body carries the API key and account data, so only the HTTP code is logged
                 Log.d("json", "RESPONSE: " + response.code());
 
+                if (result == null) {
+                    if (activity != null) {
+                        activity.onReturnFromLoginCentral(false, response.message());
+                    } else {
+                        activityFragment.onReturnFromPostLoginCentral(false, response.message());
+                    }
+                    return;
+                }
+
                 if (result.get("status").getAsByte() == 1) {
                     if (activity == null) {
 
@@ -113,34 +122,34 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("minDate", (jo.get("AvisoPagamentoPrazoMinimo").isJsonNull()) ? "" : jo.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", (jo.get("AvisoPagamentoPrazoMaximo").isJsonNull()) ? "" : jo.get("AvisoPagamentoPrazoMaximo").getAsString());
 
-                        if(jo.get("ForcarAlteracaoSenha") != null)
+                        if(jo.get("ForcarAlteracaoSenha") != null && !jo.get("ForcarAlteracaoSenha").isJsonNull())
                             shCentral.insertValueUI("forcarAltSenha", jo.get("ForcarAlteracaoSenha").getAsString());
 
-                        if(jo.get("ValidarCartaoApi") != null){
+                        if(jo.get("ValidarCartaoApi") != null && !jo.get("ValidarCartaoApi").isJsonNull()){
                             shCentral.insertValueUI("validar_catao_api", jo.get("ValidarCartaoApi").getAsBoolean());
                         } else {
                             shCentral.insertValueUI("validar_catao_api", false);
                         }
 
-                        if(jo.get("URLWhatsapp") != null && !jo.get("URLWhatsapp").getAsString().isEmpty()){
+                        if(jo.get("URLWhatsapp") != null && !jo.get("URLWhatsapp").isJsonNull() && !jo.get("URLWhatsapp").getAsString().isEmpty()){
                             shCentral.insertValueUI("URLWhatsapp", jo.get("URLWhatsapp").getAsString());
                         } else {
                             shCentral.insertValueUI("URLWhatsapp",null);
                         }
 
-                        if(jo.get("TransfHabilitar") != null && !jo.get("TransfHabilitar").getAsString().isEmpty()){
+                        if(jo.get("TransfHabilitar") != null && !jo.get("TransfHabilitar").isJsonNull() && !jo.get("TransfHabilitar").getAsString().isEmpty()){
                             shCentral.insertValueUI("TransfHabilitar", jo.get("TransfHabilitar").getAsString());
                         } else {
                             shCentral.insertValueUI("TransfHabilitar",null);
                         }
 
-                        if(jo.get("TransfPacotes") != null && !jo.get("TransfPacotes").getAsString().isEmpty()){
+                        if(jo.get("TransfPacotes") != null && !jo.get("TransfPacotes").isJsonNull() && !jo.get("TransfPacotes").getAsString().isEmpty()){
                             shCentral.insertValueUI("TransfPacotes", jo.get("TransfPacotes").getAsString());
                         } else {
                             shCentral.insertValueUI("TransfPacotes",null);
                         }
 
-                        if (jo.get("ChaveAPI") != null && !jo.get("ChaveAPI").getAsString().isEmpty()){
+                        if (jo.get("ChaveAPI") != null && !jo.get("ChaveAPI").isJsonNull() && !jo.get("ChaveAPI").getAsString().isEmpty()){
                             shCentral.insertValueUI("ChaveAPI", jo.get("ChaveAPI").getAsString());
                         }else {
                             shCentral.insertValueUI("ChaveAPI",null);
@@ -202,16 +211,16 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("minDate", jo.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : jo.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", jo.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : jo.get("AvisoPagamentoPrazoMaximo").getAsString());
 
-                        if(jo.get("ForcarAlteracaoSenha") != null)
+                        if(jo.get("ForcarAlteracaoSenha") != null && !jo.get("ForcarAlteracaoSenha").isJsonNull())
                             shCentral.insertValueUI("forcarAltSenha", jo.get("ForcarAlteracaoSenha").getAsString());
 
-                        if(jo.get("ValidarCartaoApi") != null){
+                        if(jo.get("ValidarCartaoApi") != null && !jo.get("ValidarCartaoApi").isJsonNull()){
                             shCentral.insertValueUI("validar_catao_api", jo.get("ValidarCartaoApi").getAsBoolean());
                         } else {
                             shCentral.insertValueUI("validar_catao_api", false);
                         }
 
-                        if(jo.get("URLWhatsapp") != null && !jo.get("URLWhatsapp").getAsString().isEmpty()){
+                        if(jo.get("URLWhatsapp") != null && !jo.get("URLWhatsapp").isJsonNull() && !jo.get("URLWhatsapp").getAsString().isEmpty()){
                             shCentral.insertValueUI("URLWhatsapp", jo.get("URLWhatsapp").getAsString());
                         } else {
                             shCentral.insertValueUI("URLWhatsapp",null);
