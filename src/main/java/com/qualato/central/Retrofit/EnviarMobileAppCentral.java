@@ -32,6 +32,11 @@ public class EnviarMobileAppCentral {
 
                 JsonObject result = response.body();
 
+                if (result == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+
                 Log.d("json: ", response.body().toString());
 
                 if (result.get("status").getAsByte() == 1) {
