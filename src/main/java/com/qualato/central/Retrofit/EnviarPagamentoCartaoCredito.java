@@ -49,6 +49,8 @@ public class EnviarPagamentoCartaoCredito {
                     } else {
                         activity.onReturnFromPost(false, activity.getString(R.string.erro_servidor));
                     }
+                } else {
+                    activity.onReturnFromPost(false, activity.getString(R.string.erro_servidor));
                 }
             }
 
