@@ -41,6 +41,10 @@ public class EnviarRedefinirSenha   {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject jo = response.body();
+                if (jo == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
                 Log.d("json", "RESPONSE: " + response.body().toString());
 
 
