@@ -46,6 +46,11 @@ public class EnviarRetroAvisoPagamento {
 
                 JsonObject jo = response.body();
 
+                if (jo == null) {
+                    Toast.makeText(activity, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 Log.i("RESPONSE", jo.toString());
 
                 // On success the server's "result" text is shown. On failure "erro_desc" is shown
