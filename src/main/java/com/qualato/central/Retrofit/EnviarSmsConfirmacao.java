@@ -55,6 +55,10 @@ public class EnviarSmsConfirmacao {
                 // throws.
                 progressDialog.dismiss();
                 JsonObject jo = response.body();
+                if (jo == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
 
                 Log.d("json: ", response.body().toString());
 
