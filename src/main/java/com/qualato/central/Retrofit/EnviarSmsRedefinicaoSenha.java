@@ -37,6 +37,10 @@ public class EnviarSmsRedefinicaoSenha {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                 JsonObject jo = response.body();
+                if (jo == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
 
                 Log.d("json: ", response.body().toString());
 
