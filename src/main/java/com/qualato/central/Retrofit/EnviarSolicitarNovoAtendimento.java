@@ -43,6 +43,11 @@ public class EnviarSolicitarNovoAtendimento {
 
                 JsonObject jo = response.body();
 
+                if(jo == null){
+                    activity.onReturnFromPost(false, response.message());
+                    return;
+                }
+
                 Log.d("RESPONSE:", response.body().toString());
 
 
