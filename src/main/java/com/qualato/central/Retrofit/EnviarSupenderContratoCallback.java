@@ -40,6 +40,11 @@ public class EnviarSupenderContratoCallback {
 
                 JsonObject jo = response.body();
 
+                if(jo == null){
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+
                 Log.d("json: ", response.body().toString());
 
                 // A status of 1 is success. The JSON is passed in both cases so the caller can
