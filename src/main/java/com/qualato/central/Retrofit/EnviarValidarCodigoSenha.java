@@ -38,6 +38,12 @@ public class EnviarValidarCodigoSenha {
 
                 JsonObject jo = response.body();
 
+                // Responses without a body give the callback null JSON and false.
+                if (jo == null) {
+                    mCallback.onReturnFromPost(null, false);
+                    return;
+                }
+
                 Log.d("json: ", response.body().toString());
 
                 // Status 1 means the code was accepted. Any other status forwards the JSON with
@@ -51,7 +57,7 @@ public class EnviarValidarCodigoSenha {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroHistoricoPagamento", t.getMessage());
+                Log.d("ErroHistoricoPagamento", String.valueOf(t.getMessage()));
                 // Transport failures give the callback null JSON and false.
                 mCallback.onReturnFromPost(null, false);
             }
