@@ -56,6 +56,10 @@ public class FormasPagamentoListarCallback {
                 // Dismissed first so the dialog closes even if reading the body throws.
                 progressDialog.dismiss();
                 JsonObject jo = response.body();
+                if (jo == null) {
+                    Toast.makeText(mMinhaContaFragment.getActivity(), response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(jo.get("status").getAsInt() == 1)
                 {
                     // Each "result" element is a bare string code. For example, ["a","b"] becomes
