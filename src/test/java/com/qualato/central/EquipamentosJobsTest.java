@@ -170,7 +170,7 @@ public class EquipamentosJobsTest {
         Activity form = wifi(equip, 1, 0);
         AppHost.type(form, R.id.equipWifiSenha, "quintal2025");
         AppHost.tap(form, R.id.equipWifiConfirm);
-        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("\"Equipamento offline: a configuração não pôde ser enviada\"")));
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("Equipamento offline: a configuração não pôde ser enviada")));
         assertFalse(form.isFinishing());
     }
 

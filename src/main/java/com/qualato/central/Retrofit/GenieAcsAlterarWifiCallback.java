@@ -55,7 +55,7 @@ public class GenieAcsAlterarWifiCallback {
                         mActivity.finish();
                     }
                     else
-                        Toast.makeText(mActivity, jo.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, jo.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                 }
             }
 
