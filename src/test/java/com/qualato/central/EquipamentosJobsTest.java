@@ -165,7 +165,7 @@ public class EquipamentosJobsTest {
         Activity equip = equipamentos("carlos", "carlos99");
         menu(equip, 1, R.id.equipMenuReboot);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("\"Equipamento offline: não foi possível reiniciá-lo\"")));
+        assertTrue(AppHost.runUntil(() -> ShadowToast.showedToast("Equipamento offline: não foi possível reiniciá-lo")));
 
         Activity form = wifi(equip, 1, 0);
         AppHost.type(form, R.id.equipWifiSenha, "quintal2025");

@@ -54,8 +54,8 @@ public class GenieAcsReiniciarCallback {
 
                         Toast.makeText(mActivity, R.string.equipamento_reiniciado_sucesso, Toast.LENGTH_SHORT).show();
                     } else {
-                        // toString() on the element keeps the JSON quotes in the displayed text.
-                        Toast.makeText(mActivity, jsonObject.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        // getAsString() on the element shows the plain text without JSON quotes.
+                        Toast.makeText(mActivity, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }
