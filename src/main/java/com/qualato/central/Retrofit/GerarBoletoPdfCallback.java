@@ -44,8 +44,13 @@ public class GerarBoletoPdfCallback extends GenericCallback {
                 progressDialog.dismiss();
 
                 JsonObject object = response.body();
-                // response.body() is null on a non-2xx reply, so this line throws before mCallback
-                // is reached; the dialog has already been dismissed above.
+                // response.body() is null on a non-2xx reply; that case is reported to mCallback
+                // as a failure. The dialog has already been dismissed above.
+                if (object == null) {
+                    Toast.makeText(mActivity, response.message(), Toast.LENGTH_SHORT).show();
+                    mCallback.onReturnFromPostGeracaoBoleto(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
 
                 // Only status 1 counts as success; any other value still passes the full object so
@@ -86,6 +91,11 @@ public class GerarBoletoPdfCallback extends GenericCallback {
                 progressDialog.dismiss();
 
                 JsonObject object = response.body();
+                if (object == null) {
+                    Toast.makeText(mActivity, response.message(), Toast.LENGTH_SHORT).show();
+                    mCallback.onReturnFromPostGeracaoBoleto(null, false);
+                    return;
+                }
                 Log.d("json: ", response.body().toString());
 
                 int status = object.get("status").getAsByte();
