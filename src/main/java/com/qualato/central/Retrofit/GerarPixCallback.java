@@ -49,9 +49,13 @@ public class GerarPixCallback extends GenericCallback {
                 progressDialog.dismiss();
 
                 JsonObject object = response.body();
-                // Throws on a non-2xx reply because the body is null, so mCallback is not called
-                // in that case.
-                Log.d("json: ", response.body().toString());
+                // The body is null on a non-2xx reply, which is reported like a transport failure.
+                if (object == null) {
+                    Toast.makeText(mActivity, response.message(), Toast.LENGTH_SHORT).show();
+                    mCallback.onReturnFromPostPix(null, false);
+                    return;
+                }
+                Log.d("json: ", object.toString());
 
                 int status = object.get("status").getAsByte();
                 if (status == 1) {
@@ -66,8 +70,8 @@ public class GerarPixCallback extends GenericCallback {
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(mActivity, t.getMessage(), Toast.LENGTH_SHORT).show();
-                // A null object marks a transport failure, as opposed to a reply whose status was
-                // not 1.
+                // A null object marks a transport failure or a non-2xx reply, as opposed to a reply
+                // whose status was not 1.
                 mCallback.onReturnFromPostPix(null, false);
             }
         });
