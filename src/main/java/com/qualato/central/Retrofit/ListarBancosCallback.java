@@ -47,6 +47,11 @@ public class ListarBancosCallback {
                 progress.dismiss();
                 JsonObject json = response.body();
 
+                if (json == null) {
+                    Toast.makeText(mActivity, String.format("%s(%s)", response.message(), response.code()), Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 if (json.get("status").getAsInt() == 1) {
                     List<Banco> mBancos = new ArrayList<>();
                     JsonArray bancos = json.getAsJsonArray("result");
