@@ -36,6 +36,10 @@ public class ListarGoogleKeyCallBack {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
                 JsonObject object_json = response.body();
+                if (object_json == null) {
+                    mInterface.OnResponseListarGoogleKey(false);
+                    return;
+                }
 
                 if ((object_json.has("status")) && (object_json.get("status").getAsByte() == 1)) {
                     if((object_json.has("result"))){
