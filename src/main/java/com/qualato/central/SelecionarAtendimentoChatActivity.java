@@ -62,6 +62,9 @@ public class SelecionarAtendimentoChatActivity extends BaseActivity{
     private void buscarAtendimentos(){
         // A blocking progress dialog: it cannot be cancelled by Back or by touching outside, so it
         // stays until onReturnFromPost dismisses it.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         dialog = ProgressDialog.show(this, getString(R.string.aguarde), getString(R.string.carregando_contatos), false, true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
