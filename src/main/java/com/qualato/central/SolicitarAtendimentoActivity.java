@@ -117,8 +117,8 @@ public class SolicitarAtendimentoActivity extends BaseActivity implements Runnab
      */
     private String itemAtend;
     /**
-     * Holds the most recently shown progress dialog; the loading and sending threads dismiss
-     * whatever this field refers to when they finish.
+     * Holds the sending progress dialog, which the sending thread dismisses when it finishes;
+     * each loading thread dismisses the dialog it showed.
      */
     private ProgressDialog dialog;
 
@@ -198,9 +198,9 @@ public class SolicitarAtendimentoActivity extends BaseActivity implements Runnab
     private void carregarCampos(final Context context) {
         // The dialog can't be cancelled by the user. It goes away only when the worker thread
         // below finishes.
-        dialog = ProgressDialog.show(context, getString(R.string.aguarde), getString(R.string.carregando_campos), false, true);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setCancelable(false);
+        final ProgressDialog dialogCarregando = ProgressDialog.show(context, getString(R.string.aguarde), getString(R.string.carregando_campos), false, true);
+        dialogCarregando.setCanceledOnTouchOutside(false);
+        dialogCarregando.setCancelable(false);
         new Thread(new Runnable() {
 
             @Override
@@ -221,7 +221,7 @@ public class SolicitarAtendimentoActivity extends BaseActivity implements Runnab
                 } finally {
                     // Runs in finally so the dialog is dismissed both after a normal return and
                     // after an exception, as soon as carregarCamposAtendimento returns.
-                    dialog.dismiss();
+                    dialogCarregando.dismiss();
                 }
             }
         }).start();
