@@ -62,6 +62,23 @@ public class SplashActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (!activityStarted) {
+            timer = new SplashTimer();
+            timer.sendEmptyMessageDelayed(1, TIMER_INTERVAL);
+        }
+    }
+
+    @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         Window window = getWindow();
