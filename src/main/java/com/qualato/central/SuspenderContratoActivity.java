@@ -149,12 +149,16 @@ public class SuspenderContratoActivity extends BaseActivity implements JsonRespo
                 // s is the whole current text. Typing 30 shows the date 30 days after today, and
                 // Calendar rolls over the ends of months and years. Clearing the field clears the
                 // end date. Integer.parseInt throws NumberFormatException for text that does not
-                // fit an int.
+                // fit an int, and the end date is then cleared.
                 if (s.length() > 0) {
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     Calendar mCalendar = Calendar.getInstance();
-                    mCalendar.add(Calendar.DATE, Integer.parseInt(s.toString()));
-                    txtFimSuspensao.setText(formatter.format(mCalendar.getTime()));
+                    try {
+                        mCalendar.add(Calendar.DATE, Integer.parseInt(s.toString()));
+                        txtFimSuspensao.setText(formatter.format(mCalendar.getTime()));
+                    } catch (NumberFormatException e) {
+                        txtFimSuspensao.setText("");
+                    }
                 } else {
                     txtFimSuspensao.setText("");
                 }
@@ -256,7 +260,7 @@ public class SuspenderContratoActivity extends BaseActivity implements JsonRespo
 
         if (edtMotivo.getText().toString().isEmpty()) {
             Toast.makeText(this,"Informe um motivo para a suspenção do contrato!", Toast.LENGTH_SHORT).show();
-        } else if (edtQuantidadeEmDias.getText().toString().isEmpty()) {
+        } else if (!edtQuantidadeEmDias.getText().toString().matches("\\d{1,9}")) {
             Toast.makeText(this,"Informe a quantidade em dias de suspensção!", Toast.LENGTH_SHORT).show();
         } else if (Integer.parseInt(edtQuantidadeEmDias.getText().toString()) <= 29) {
             Toast.makeText(this,"A quantidade em dias precisa ter no mínimo 30 dias!", Toast.LENGTH_SHORT).show();
