@@ -172,13 +172,16 @@ public class ChatCentralListener extends WebSocketListener {
                                         // separator, then either "user: text" or plain text.
                                         // substring(0, 20) gives the time and substring(21) gives
                                         // the rest.
+                                        if (msgs[x].length() < 21) {
+                                            continue;
+                                        }
                                         String tratarMensagem = msgs[x].substring(21);
                                         if (tratarMensagem.contains(":")) {
                                             // For a rest of "user1: hi", usuarioEnviou is "user1",
                                             // and length + 2 skips the colon and the space,
                                             // leaving "hi".
                                             String usuarioEnviou = tratarMensagem.substring(0, tratarMensagem.indexOf(":"));
-                                            String mensagemSemUsuario = tratarMensagem.substring(usuarioEnviou.length() + 2);
+                                            String mensagemSemUsuario = tratarMensagem.substring(Math.min(usuarioEnviou.length() + 2, tratarMensagem.length()));
                                             // For an edit notice, the new text is taken from the
                                             // next entry and both are joined into one message.
                                             if (mensagemSemUsuario.startsWith("Alterou a mensagem")) {
@@ -193,7 +196,7 @@ public class ChatCentralListener extends WebSocketListener {
                                                 x = x + 2;
                                             } else {
                                                 chatCentral.getAtendimentoAtual().addMessage(
-                                                        new Message().buildOldMessage(usuarioEnviou, msgs[x].substring(0, 20), tratarMensagem.substring(usuarioEnviou.length() + 2))
+                                                        new Message().buildOldMessage(usuarioEnviou, msgs[x].substring(0, 20), mensagemSemUsuario)
                                                 );
                                             }
                                             hasHistory = true;
