@@ -172,8 +172,14 @@ public class AlterarPlanoPacoteViewModel extends ViewModel {
     private void tratarErroResponse(Response<JsonObject> response) {
         try {
             String errorBody = response.errorBody().string();
-            JsonObject jsonObject = new Gson().fromJson(errorBody, JsonObject.class);
-            String errorMessage = jsonObject.get("error_description").getAsString();
+            String errorMessage;
+            try {
+                JsonObject jsonObject = new Gson().fromJson(errorBody, JsonObject.class);
+                errorMessage = jsonObject.get("error_description").getAsString();
+            } catch (RuntimeException e) {
+                erroInesperado();
+                return;
+            }
             error.setValue(errorMessage);
         } catch (IOException e) {
             throw new RuntimeException(e);
