@@ -149,9 +149,7 @@ public class GenieAcsConsultarCallback {
 
                         mActivity.onReturnConsultarEquipamentos(equipamentosList);
                     } else {
-                        // JsonElement.toString() keeps the JSON quotes, so the toast shows the
-                        // message wrapped in double quotes.
-                        Toast.makeText(mActivity, jsonObject.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                         mActivity.onReturnConsultarEquipamentos(equipamentosList);
                     }
                 }
@@ -269,7 +267,7 @@ public class GenieAcsConsultarCallback {
                         Toast.makeText(mActivity, mActivity.getString(R.string.dadosAtualizados), Toast.LENGTH_SHORT).show();
                         mActivity.onReturnConsultarEquipamentos(equipamentosList);
                     } else {
-                        Toast.makeText(mActivity, jsonObject.get("erro_desc").toString(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, jsonObject.get("erro_desc").getAsString(), Toast.LENGTH_SHORT).show();
                         mActivity.onReturnConsultarEquipamentos(equipamentosList);
                     }
                 }
