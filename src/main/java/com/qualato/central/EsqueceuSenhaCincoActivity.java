@@ -193,7 +193,7 @@ public class EsqueceuSenhaCincoActivity extends BaseActivity implements JsonResp
     }
     //se o login não foi realizado, mostra o erro retornado
     else {
-      final String mensagem = jsonObjectResposta.get("erro_desc").getAsString();
+      final String mensagem = jsonObjectResposta != null ? jsonObjectResposta.get("erro_desc").getAsString() : getString(R.string.erro_servidor);
       Handler h = new Handler();
       h.postDelayed(new Runnable() {
         @Override
