@@ -302,7 +302,7 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
             preferencesEdit.apply();
 
         } else {
-            final String mensagem = resposta.get("erro_desc").getAsString();
+            final String mensagem = resposta != null ? resposta.get("erro_desc").getAsString() : getString(R.string.semConexao);
 
             // exibindo a mensagem de erro retornada pelo serviço
             new Handler().postDelayed(new Runnable() {
@@ -363,7 +363,11 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                         progressDialog.dismiss();
                         JsonObject resposta = response.body();
-                        Log.d("json: ", response.body().toString());
+                        if (resposta == null) {
+                            Toast.makeText(CadastroNovoUsuarioTresActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
+                        Log.d("json: ", resposta.toString());
                         if (resposta.get("status").getAsByte() == 1) {
                             String result = resposta.get("result").getAsString();
                             preferencesEdit.putString("usuarioValidacaoSMS", result);
