@@ -404,7 +404,7 @@ public class AlterarSenhaActivity extends BaseActivity implements JsonResponseIn
             msg.setCancelable(false);
             msg.show();
         } else {
-            String erro_desc = jsonObject.get("erro_desc").getAsString();
+            String erro_desc = jsonObject != null ? jsonObject.get("erro_desc").getAsString() : getString(R.string.erroWebService);
             AlertDialog.Builder msg = new AlertDialog.Builder(this);
             msg.setTitle(R.string.atencao);
             msg.setMessage(erro_desc);
