@@ -50,11 +50,15 @@ public class BancoAdapter extends RecyclerView.Adapter<BancoAdapter.BancoViewHol
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int posicao = holder.getAdapterPosition();
+                if (posicao == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 mDialog.dismiss();
 
                 // The position is read at click time, not bind time, so it indexes the list shown
                 // after any filtering.
-                mActivity.setBancoSelecionado(mBancoList.get(holder.getAdapterPosition()));
+                mActivity.setBancoSelecionado(mBancoList.get(posicao));
             }
         });
     }
