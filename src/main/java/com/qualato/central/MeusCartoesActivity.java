@@ -30,6 +30,7 @@ import com.qualato.central.Retrofit.EnviarCartoesListar;
 import com.qualato.central.Util.ChaveIntegracao;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -71,7 +72,7 @@ public class MeusCartoesActivity extends BaseActivity {
         tvCadastreCartao = findViewById(R.id.tvCadastreCartao);
         // Adding a card needs permission "16"; without it both the hint text and the add button
         // are hidden, though the list still loads.
-        if (!user.getPermissions().contains("16")){
+        if (!Arrays.asList(user.getPermissions().split("\\D+")).contains("16")){
             tvCadastreCartao.setVisibility(View.GONE);
             btnAdicionarCard.setVisibility(View.GONE);
         }
