@@ -139,13 +139,12 @@ public class EquipamentosAlterarWifiActivity extends BaseActivity {
         boolean wifi = false;
         boolean ssid = false;
         for (String value : values) {
-            // Substring match, not exact: any comma-separated entry containing "159" grants the
-            // Wi-Fi toggle, and an entry holding both "159" and "160" only sets wifi because of
-            // the else-if. An empty or missing "permissoes" preference yields one empty entry, so
-            // both controls are hidden.
-            if (value.contains("159")) {
+            // Only an entry that is exactly "159" grants the Wi-Fi toggle, and "160" the network
+            // name. An empty or missing "permissoes" preference yields one empty entry, so both
+            // controls are hidden.
+            if (value.trim().equals("159")) {
                 wifi = true;
-            } else if (value.contains("160")) {
+            } else if (value.trim().equals("160")) {
                 ssid = true;
             }
         }
