@@ -49,6 +49,10 @@ public class EnviarAvisosListar {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
+                if (mJson == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
                 if (mJson.get("status").getAsByte() == 1) {
                     JsonArray arrayNotifications = mJson.get("result").getAsJsonArray();
                     List<Notification> allNotes = new ArrayList<Notification>();
@@ -94,7 +98,11 @@ public class EnviarAvisosListar {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject mJson = response.body();
-                Log.d("json", "RESPONSE: " + response.body().toString());
+                if (mJson == null) {
+                    onFailure(call, new Exception("HTTP " + response.code()));
+                    return;
+                }
+                Log.d("json", "RESPONSE: " + mJson.toString());
                 if (mJson.get("status").getAsByte() == 1) {
                     JsonArray arrayNotifications = mJson.get("result").getAsJsonArray();
                     List<Notification> allNotes = new ArrayList<Notification>();
