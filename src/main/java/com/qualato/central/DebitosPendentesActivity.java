@@ -443,7 +443,7 @@ public class DebitosPendentesActivity extends BaseActivity {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(DebitosPendentesActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -692,7 +692,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, Throwable throwable) {
                         Toast.makeText(DetalheDebitosPendentesDoisActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
-                        Log.d("Erro", throwable.getMessage());
+                        Log.d("Erro", String.valueOf(throwable.getMessage()));
                     }
                 });
     }
@@ -720,7 +720,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                     @Override
                     public void onFailure(@NonNull Call<JsonObject> call, Throwable throwable) {
                         Toast.makeText(DetalheDebitosPendentesDoisActivity.this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
-                        Log.d("Erro", throwable.getMessage());
+                        Log.d("Erro", String.valueOf(throwable.getMessage()));
                     }
                 });
     }

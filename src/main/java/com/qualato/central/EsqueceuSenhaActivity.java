@@ -320,7 +320,7 @@ public class EsqueceuSenhaActivity extends BaseActivity implements JsonResponseI
       @Override
       public void onFailure(Call<JsonObject> call, Throwable t) {
         Toast.makeText(EsqueceuSenhaActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-        Log.d("Erro", t.getMessage());
+        Log.d("Erro", String.valueOf(t.getMessage()));
       }
     });
 

@@ -318,7 +318,7 @@ public class GraficosUsoActivity extends BaseActivity implements JsonResponseInt
                 // A network or conversion failure only shows the error message; the charts stay
                 // visible and the contract spinner stays empty.
                 Toast.makeText(GraficosUsoActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -1096,7 +1096,7 @@ public class HistoricoAtendimentosActivity extends BaseActivity implements JsonR
 
                 Toast.makeText(HistoricoAtendimentosActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
 
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -1057,7 +1057,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity, R.string.erro_enviar_linha_digitavel, Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -1092,7 +1092,7 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(activity, R.string.erro_mostrar_linha_digitavel, Toast.LENGTH_SHORT).show();
-                Log.d("Erro", t.getMessage());
+                Log.d("Erro", String.valueOf(t.getMessage()));
             }
         });
     }

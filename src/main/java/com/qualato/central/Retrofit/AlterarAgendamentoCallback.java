@@ -64,7 +64,7 @@ public class AlterarAgendamentoCallback {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 error.setValue(t.getMessage());
-                Log.e("ERROR:", t.getMessage());
+                Log.e("ERROR:", String.valueOf(t.getMessage()));
             }
         });
     }

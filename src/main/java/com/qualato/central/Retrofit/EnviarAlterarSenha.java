@@ -49,7 +49,7 @@ public class EnviarAlterarSenha {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarFranquia", t.getMessage());
+                Log.d("EnviarFranquia", String.valueOf(t.getMessage()));
                 // Transport failures report null instead of a body.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -152,7 +152,7 @@ public class EnviarAvisosListar {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCentralAvisosListar", t.getMessage());
+                Log.d("ErroCentralAvisosListar", String.valueOf(t.getMessage()));
                 aCen.clearNotes();
                 Notification closeNote = new Notification(0, null, null, null, null, 'E');
                 aCen.addNote(closeNote);

@@ -70,7 +70,7 @@ public class EnviarAvisosVisualizar {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCentralVisualizar", t.getMessage());
+                Log.d("ErroCentralVisualizar", String.valueOf(t.getMessage()));
                 mProgressDialog.dismiss();
                 Toast.makeText(aCen.requestContext, "Erro de conexão!", Toast.LENGTH_SHORT).show();
             }

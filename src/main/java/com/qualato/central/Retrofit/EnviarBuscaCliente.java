@@ -49,7 +49,7 @@ public class EnviarBuscaCliente {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroCliente", t.getMessage());
+                Log.d("ErroCadastroCliente", String.valueOf(t.getMessage()));
                 // A transport failure reports null, so callers must check for null before reading.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -57,7 +57,7 @@ public class EnviarBuscarBandeiraCartao {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroEnviarCamposAtt", t.getMessage());
+                Log.d("ErroEnviarCamposAtt", String.valueOf(t.getMessage()));
                 // null tells the activity that the request never got an answer.
                 mActivity.ExibirBandeiraCartao(null);
             }

@@ -88,7 +88,7 @@ public class EnviarBuscarProvedorAlterar extends SelecionarProvedorActivity {
                 Toast.makeText(activity,"Erro de conexão ao buscar débitos", Toast.LENGTH_SHORT).show();
                 d.dismiss();
                 activity.onReturnFromBuscarProvedor(d, false);
-                Log.d("Erro_buscarProvedor", t.getMessage());
+                Log.d("Erro_buscarProvedor", String.valueOf(t.getMessage()));
             }
         });
 

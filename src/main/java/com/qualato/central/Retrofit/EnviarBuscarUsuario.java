@@ -46,7 +46,7 @@ public class EnviarBuscarUsuario {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroCliente", t.getMessage());
+                Log.d("ErroCadastroCliente", String.valueOf(t.getMessage()));
                 // Null JSON together with false signals that no reply was received.
                 mCallback.onReturnFromPost(null, false);
 

@@ -54,7 +54,7 @@ public class EnviarCadastrarContato {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroBuscarDebito", t.getMessage());
+                Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
                 // A network failure reports false, the same as a rejected status.
                 activity.onReturnFromPost(false);
 

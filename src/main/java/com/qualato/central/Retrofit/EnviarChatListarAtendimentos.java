@@ -81,7 +81,7 @@ public class EnviarChatListarAtendimentos {
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 activity.onReturnFromPost(false);
-                Log.d("ErroBuscarDebito", t.getMessage());
+                Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
             }
         });
     }

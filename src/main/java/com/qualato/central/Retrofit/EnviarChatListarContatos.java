@@ -97,7 +97,7 @@ public class EnviarChatListarContatos {
                 if(activity instanceof ContatosChatActivity)
                     ((ContatosChatActivity)activity).onReturnFromPost(0);
 
-                Log.d("ErroBuscarDebito", t.getMessage());
+                Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -59,7 +59,7 @@ public class EnviarContato {
 
             @Override
             public void onFailure(@NonNull Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarContato", t.getMessage());
+                Log.d("EnviarContato", String.valueOf(t.getMessage()));
                 // Transport failures pass a null response, so callers must check for null before
                 // reading it.
                 mCallback.onReturnFromPost(null, false);

@@ -55,7 +55,7 @@ public class EnviarExtratoAutenticacao {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroUsuario", t.getMessage());
+                Log.d("ErroCadastroUsuario", String.valueOf(t.getMessage()));
                 // On transport failure the callback gets a null object, so receivers must check
                 // for null before reading fields.
                 mCallback.onReturnFromPost(null, false);

@@ -51,7 +51,7 @@ public class EnviarFranquia {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarFranquia", t.getMessage());
+                Log.d("EnviarFranquia", String.valueOf(t.getMessage()));
                 // No body exists here, so null is passed with false.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -52,7 +52,7 @@ public class EnviarGraficosUso {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroUsuario", t.getMessage());
+                Log.d("ErroCadastroUsuario", String.valueOf(t.getMessage()));
                 // Network or parsing failure reaches the callback as null with false.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -52,7 +52,7 @@ public class EnviarHistoricoAtendimento {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroUsuario", t.getMessage());
+                Log.d("ErroCadastroUsuario", String.valueOf(t.getMessage()));
                 // The callback receives null on failure, so a false flag alone does not mean a
                 // body is present.
                 mCallback.onReturnFromPost(null, false);

@@ -49,7 +49,7 @@ public class EnviarHistoricoPagamento {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroHistoricoPagamento", t.getMessage());
+                Log.d("ErroHistoricoPagamento", String.valueOf(t.getMessage()));
                 // With no response body, null and false are reported to the callback.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -48,7 +48,7 @@ public class EnviarMobileAppCentral {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroCadastroUsuario", t.getMessage());
+                Log.d("ErroCadastroUsuario", String.valueOf(t.getMessage()));
                 mCallback.onReturnFromPost(null, false);
             }
         });

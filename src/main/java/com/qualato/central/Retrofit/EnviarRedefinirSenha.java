@@ -63,7 +63,7 @@ public class EnviarRedefinirSenha   {
                // invoked on this path.
                Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
 
-                Log.d("ErroAlterarSenha", t.getMessage());
+                Log.d("ErroAlterarSenha", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -55,7 +55,7 @@ public class EnviarSmsRedefinicaoSenha {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("EnviarFranquia", t.getMessage());
+                Log.d("EnviarFranquia", String.valueOf(t.getMessage()));
                 // Transport failures reach the callback as null JSON and false.
                 mCallback.onReturnFromPost(null, false);
             }

@@ -83,7 +83,7 @@ public class EnviarSolicitarNovoAtendimento {
                 // Transport failures only toast and log. onReturnFromPost is not called on this
                 // path.
                 Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
-                Log.d("ErroBuscarDebito", t.getMessage());
+                Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
             }
         });
     }

@@ -58,7 +58,7 @@ public class EnviarSupenderContratoCallback {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                Log.d("ErroHistoricoPagamento", t.getMessage());
+                Log.d("ErroHistoricoPagamento", String.valueOf(t.getMessage()));
                 // Network failures reach the callback as null JSON with false.
                 mCallback.onReturnFromPost(null, false);
             }
