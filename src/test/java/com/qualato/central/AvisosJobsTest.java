@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The provider's notices and their unread badge (issue 16), from the app's start against the stand-ins. */
+/** The provider's notices and their unread badge, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class AvisosJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** Equipment and Wi-Fi, and my data (issue 16), from the app's start against the stand-ins. */
+/** Equipment and Wi-Fi, and my data, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class EquipamentosJobsTest {
 

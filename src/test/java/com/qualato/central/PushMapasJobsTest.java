@@ -56,7 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Push messages, the technician on the map and the provider's place on the map (issue 17), from the app's start against the stand-ins. */
+/** Push messages, the technician on the map and the provider's place on the map, from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMapasJobsTest {
 
