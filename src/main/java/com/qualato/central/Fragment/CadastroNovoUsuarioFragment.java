@@ -324,13 +324,13 @@ public class CadastroNovoUsuarioFragment extends Fragment implements JsonRespons
     public void chamarCadastrarNovoUsuario(View view) {
 
         ConnectionDetector verificarConexao = new ConnectionDetector(getActivity());
-        String cpfCnpj747 = Mask.unmask(edtCPFCNPJCadastro.getText().toString().trim());
+        String cpfCnpj = Mask.unmask(edtCPFCNPJCadastro.getText().toString().trim());
 
         txtCPFCNPJCadastro.setErrorEnabled(false);
         txtDDDTelefone.setErrorEnabled(false);
         txtSenhaCadastro.setErrorEnabled(false);
 
-        if(cpfCnpj747.length() < 11) {
+        if(cpfCnpj.length() < 11) {
 
             edtCPFCNPJCadastro.requestFocus();
             txtCPFCNPJCadastro.setErrorEnabled(true);
@@ -338,7 +338,7 @@ public class CadastroNovoUsuarioFragment extends Fragment implements JsonRespons
             return;
         }
 
-        if (!CPFouCNPJisValid(cpfCnpj747)) {
+        if (!CPFouCNPJisValid(cpfCnpj)) {
             edtCPFCNPJCadastro.requestFocus();
             return;
         }
