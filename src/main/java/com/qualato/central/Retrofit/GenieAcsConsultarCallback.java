@@ -116,7 +116,7 @@ public class GenieAcsConsultarCallback {
                                     String SSID = jsonWlan.get("SSID").isJsonNull() ? null : jsonWlan.get("SSID").getAsString();
                                     String SSIDAdvertisementEnabled = jsonWlan.get("SSIDAdvertisementEnabled").isJsonNull() ? null : jsonWlan.get("SSIDAdvertisementEnabled").getAsString();
 
-                                    equipamento.setWlan(idWlan, enable, status1, SSID, SSIDAdvertisementEnabled);
+                                    equipamento.addWlan(idWlan, enable, status1, SSID, SSIDAdvertisementEnabled);
                                 }
                             }
 
@@ -225,7 +225,7 @@ public class GenieAcsConsultarCallback {
                                     String SSID = jsonWlan.get("SSID").isJsonNull() ? null : jsonWlan.get("SSID").getAsString();
                                     String SSIDAdvertisementEnabled = jsonWlan.get("SSIDAdvertisementEnabled").isJsonNull() ? null : jsonWlan.get("SSIDAdvertisementEnabled").getAsString();
 
-                                    equipamento.setWlan(idWlan, enable, status1, SSID, SSIDAdvertisementEnabled);
+                                    equipamento.addWlan(idWlan, enable, status1, SSID, SSIDAdvertisementEnabled);
                                 }
                             }
 

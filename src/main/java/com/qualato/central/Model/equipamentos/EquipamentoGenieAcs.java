@@ -82,10 +82,10 @@ public class EquipamentoGenieAcs implements Serializable {
     }
 
     /**
-     * Despite the "set" name, this appends a new Wlan each time; it never replaces the list. The
-     * password is not filled in here.
+     * Appends a new Wlan each time; it never replaces the list. The password is not filled in
+     * here.
      */
-    public void setWlan(long idWlan, String enable, String status, String ssid, String ssidAdvertisementEnabled) {
+    public void addWlan(long idWlan, String enable, String status, String ssid, String ssidAdvertisementEnabled) {
         Wlan wlan = new Wlan();
         wlan.setIdWlan(idWlan);
         wlan.setEnable(enable);
