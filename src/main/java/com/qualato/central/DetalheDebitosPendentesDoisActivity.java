@@ -568,13 +568,12 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
     @Override
     public void onReturnFromPost(JsonObject jsonResponse, boolean success) {
-        // The success toast shows the stored "nome" preference, even though the variable is called
-        // email.
+        // The success toast shows the stored "nome" preference.
         if (success && jsonResponse != null && jsonResponse.get("status").getAsString().equals("1")) {
             SharedPreferences prefs = this.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE);
-            String email = prefs.getString("nome", null);
+            String nome = prefs.getString("nome", null);
 
-            String mensagem = getBaseContext().getResources().getString(R.string.boleto_enviado, email);
+            String mensagem = getBaseContext().getResources().getString(R.string.boleto_enviado, nome);
 
             Toast.makeText(getBaseContext(), mensagem, Toast.LENGTH_SHORT).show();
         } else if (jsonResponse != null && !jsonResponse.get("erro_desc").isJsonNull()) {
