@@ -8,10 +8,9 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 
 /**
- * Service-request history detail from the mobile server. The parameter is named contrato but
- * carries this envelope.
+ * Service-request history detail from the mobile server.
  */
 public interface DetalheHistoricoAtendimentoService {
     @POST("routerbox/ws_mobile_json/rbx_server_mobile.php?wsdl")
-    Call<JsonObject> enviarDetalheHistoricoAtendimento(@Body EnvelopeDetalheHistoricoAtendimento contrato);
+    Call<JsonObject> enviarDetalheHistoricoAtendimento(@Body EnvelopeDetalheHistoricoAtendimento envelope);
 }
