@@ -13,5 +13,5 @@ import retrofit2.http.POST;
  */
 public interface CadastroUsuarioService {
     @POST("routerbox/ws_mobile_json/rbx_server_mobile.php?wsdl")
-    Call<JsonObject> enviarUsuario(@Body EnvelopeCadastroUsuario buscarUsuario);
+    Call<JsonObject> enviarUsuario(@Body EnvelopeCadastroUsuario envelope);
 }

@@ -13,5 +13,5 @@ import retrofit2.http.POST;
  */
 public interface MobileAppCentralService {
     @POST("routerbox/ws_mobile_json/rbx_server_mobile.php?wsdl")
-    Call<JsonObject> enviarMobileAppCentral(@Body EnvelopeMobileAppCentral buscarUsuario);
+    Call<JsonObject> enviarMobileAppCentral(@Body EnvelopeMobileAppCentral envelope);
 }
