@@ -41,7 +41,6 @@ import com.qualato.central.Model.BuscarDebitosPendentes.BuscarDebitosPendentes;
 import com.qualato.central.Model.BuscarDebitosPendentes.DadosDebitosPendentes;
 import com.qualato.central.Model.BuscarDebitosPendentes.EnvelopeBuscarDebitosPendentes;
 import com.qualato.central.Model.DebitosPendentes;
-import com.qualato.central.Model.EncodedFile;
 import com.qualato.central.Model.ItemDocumento;
 import com.qualato.central.Model.detalhesdebitospendentes.DadosDetalhesDebitosPendentes;
 import com.qualato.central.Model.detalhesdebitospendentes.DetalhesDebitosPendentesElementoJson;
@@ -343,8 +342,8 @@ public class DebitosPendentesActivity extends BaseActivity {
                 // to end in " KB", so 10000 here means roughly 10 MB. For example, "2048 KB"
                 // parses to 2048.0 and passes, while "12000 KB" is rejected and the list is
                 // cleared.
-                double tam = Double.parseDouble(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getSize().replace(" KB", ""));
-                String descricao = ((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription();
+                double tam = Double.parseDouble(anexCentral.getEncodedFileList().get(0).getSize().replace(" KB", ""));
+                String descricao = anexCentral.getEncodedFileList().get(0).getDescription();
                 // The size check runs before the extension check, so an oversized file is
                 // discarded without its type ever being examined.
                 if(tam > 10000){
@@ -376,14 +375,14 @@ public class DebitosPendentesActivity extends BaseActivity {
                     // Names longer than 20 characters are cut to their first 19 characters plus an
                     // ellipsis, so the label stays at 20 characters. A 25 character name keeps
                     // characters 0 to 18.
-                    if(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription().length() > 20){
-                        String str = ((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription().substring(0,19)+"…";
+                    if(anexCentral.getEncodedFileList().get(0).getDescription().length() > 20){
+                        String str = anexCentral.getEncodedFileList().get(0).getDescription().substring(0,19)+"…";
                         appViews.txtFileName.setText(str);
                     }else{
-                        appViews.txtFileName.setText(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription());
+                        appViews.txtFileName.setText(anexCentral.getEncodedFileList().get(0).getDescription());
                     }
                     appViews.txtSize.setVisibility(View.VISIBLE);
-                    appViews.txtSize.setText(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getSize());
+                    appViews.txtSize.setText(anexCentral.getEncodedFileList().get(0).getSize());
                     appViews.btnAnex.setBackground(getDrawable(R.drawable.button_no_outline));
                 }else{
                     Toast.makeText(this, "Tipo de arquivo inválido!", Toast.LENGTH_SHORT).show();

@@ -53,7 +53,6 @@ import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.Model.Autenticacao;
 import com.qualato.central.Model.BuscarDebitosPendentes.ParcelasDisponiveis;
 import com.qualato.central.Model.DebitosPendentes;
-import com.qualato.central.Model.EncodedFile;
 import com.qualato.central.Model.EnviaAvisoPagamento.Arquivo;
 import com.qualato.central.Model.EnviaAvisoPagamento.DadosAvisoPagamento;
 import com.qualato.central.Model.EnviaAvisoPagamento.EnvelopeEnviarAvisoPagamento;
@@ -420,8 +419,8 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
             }
             // The size is expected as "<number> KB". Anything over 10000 KB, about 10 MB, is
             // rejected and the attachment is cleared.
-            double fileSize = Double.parseDouble(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getSize().replace(" KB", ""));
-            String fileDesc = ((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription();
+            double fileSize = Double.parseDouble(anexCentral.getEncodedFileList().get(0).getSize().replace(" KB", ""));
+            String fileDesc = anexCentral.getEncodedFileList().get(0).getDescription();
             if (fileSize > 10000) {
                 anexCentral.clearFiles();
                 Toast.makeText(this, R.string.selecione_imagem_menor, Toast.LENGTH_SHORT).show();
@@ -451,14 +450,14 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
 
                 // Names longer than 20 characters are shown as the first 19 characters plus an
                 // ellipsis.
-                if (((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription().length() > 20) {
-                    String fileName = ((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription().substring(0, 19) + "…";
+                if (anexCentral.getEncodedFileList().get(0).getDescription().length() > 20) {
+                    String fileName = anexCentral.getEncodedFileList().get(0).getDescription().substring(0, 19) + "…";
                     appViews.txtFileName.setText(fileName);
                 } else {
-                    appViews.txtFileName.setText(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getDescription());
+                    appViews.txtFileName.setText(anexCentral.getEncodedFileList().get(0).getDescription());
                 }
                 appViews.txtSize.setVisibility(View.VISIBLE);
-                appViews.txtSize.setText(((EncodedFile) anexCentral.getEncodedFileList().get(0)).getSize());
+                appViews.txtSize.setText(anexCentral.getEncodedFileList().get(0).getSize());
                 appViews.btnAnex.setBackground(getDrawable(R.drawable.button_no_outline));
             }
         } else {
@@ -1045,7 +1044,7 @@ public class DetalheDebitosPendentesDoisActivity extends BaseActivity implements
                                     // The attachment is optional. It is sent only if one is
                                     // present, and cleared either way.
                                     if(base64Anex.getEncodedFileList() != null && !base64Anex.getEncodedFileList().isEmpty())
-                                            arquivo = new Arquivo(((EncodedFile) base64Anex.getEncodedFileList().get(0)).getCode(), ((EncodedFile) base64Anex.getEncodedFileList().get(0)).getDescription());
+                                            arquivo = new Arquivo(base64Anex.getEncodedFileList().get(0).getCode(), base64Anex.getEncodedFileList().get(0).getDescription());
 
                                     base64Anex.clearFiles();
 

@@ -41,7 +41,6 @@ import com.qualato.central.Application.SharedPrefsCentral;
 import com.qualato.central.DebitosPendentesActivity;
 import com.qualato.central.Model.Autenticacao;
 import com.qualato.central.Model.DebitosPendentes;
-import com.qualato.central.Model.EncodedFile;
 import com.qualato.central.Model.EnviaAvisoPagamento.Arquivo;
 import com.qualato.central.Model.EnviaAvisoPagamento.DadosAvisoPagamento;
 import com.qualato.central.Model.EnviaAvisoPagamento.EnvelopeEnviarAvisoPagamento;
@@ -535,8 +534,8 @@ public class DebitosPendentesAdapter extends RecyclerView.Adapter<DebitosPendent
                                                 // discarded by clearFiles.
                                                 if (base64Anex.getEncodedFileList() != null && !base64Anex.getEncodedFileList().isEmpty()) {
 
-                                                    String docB64 = ((EncodedFile) base64Anex.getEncodedFileList().get(0)).getCode();
-                                                    String fileName = ((EncodedFile) base64Anex.getEncodedFileList().get(0)).getDescription();
+                                                    String docB64 = base64Anex.getEncodedFileList().get(0).getCode();
+                                                    String fileName = base64Anex.getEncodedFileList().get(0).getDescription();
 
                                                     arquivo = new Arquivo(docB64, fileName);
                                                 } else {

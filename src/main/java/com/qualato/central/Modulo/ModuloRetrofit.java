@@ -70,7 +70,7 @@ public class ModuloRetrofit {
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager) x509TrustManager);
+            builder.sslSocketFactory(sslSocketFactory, x509TrustManager);
             // Reads that stall longer than 30 seconds fail and reach the callers' onFailure.
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.addInterceptor(interceptor);
