@@ -215,7 +215,6 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                 String versaoSO = String.valueOf(Build.VERSION.RELEASE);
                 FireId id = new FireId();
                 String token = id.retornaToken();
-                PackageInfo pinfo = new PackageInfo();
                 String versaoApp = obterVersaoApp();
                 String parametro = "login";
                 Autenticacao autenticacao;
@@ -367,8 +366,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                     final String email[] = {preferenceManager.getString("emailFacebook", null)};
                     FireId id = new FireId();
                     String token = id.retornaToken();
-                    PackageInfo pinfo = new PackageInfo();
-                    String versaoApp = obterVersaoApp();
+                    String versaoApp = versionName;
                     String parametro = "cadastro";
                     Autenticacao autenticacao;
                     SharedPrefsCentral shCentral = SharedPrefsCentral.getInstance();
