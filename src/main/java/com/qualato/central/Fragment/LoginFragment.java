@@ -268,7 +268,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                                 shCentral.insertValueUI("senha", senhaFacebook);
                                 shCentral.insertValueUI("minDate", result.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMinimo").getAsString());
                                 shCentral.insertValueUI("maxDate", result.get("AvisoPagamentoPrazoMaximo") == null || result.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMaximo").getAsString());
-                                if (result.get("ForcarAlteracaoSenha") != null && !result.get("ForcarAlteracaoSenha").isJsonNull())
+                                if (result.get("ForcarAlteracaoSenha") != null)
                                     shCentral.insertValueUI("forcarAltSenha", result.get("ForcarAlteracaoSenha").getAsString());
                                 shCentral.insertValueUI("error", 0);
                                 //verifica se o cliente tem débito
@@ -420,7 +420,7 @@ public class LoginFragment extends Fragment implements JsonResponseInterface {
                                     shCentral.insertValueUI("senha", senhaFacebook);
                                     shCentral.insertValueUI("minDate", result.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMinimo").getAsString());
                                     shCentral.insertValueUI("maxDate", result.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : result.get("AvisoPagamentoPrazoMaximo").getAsString());
-                                    if (result.get("ForcarAlteracaoSenha") != null && !result.get("ForcarAlteracaoSenha").isJsonNull())
+                                    if (result.get("ForcarAlteracaoSenha") != null)
                                         shCentral.insertValueUI("forcarAltSenha", result.get("ForcarAlteracaoSenha").getAsString());
                                     shCentral.insertValueUI("error", 0);
                                     //verifica se o cliente tem débito

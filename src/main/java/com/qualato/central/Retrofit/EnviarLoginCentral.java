@@ -122,10 +122,10 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("minDate", (jo.get("AvisoPagamentoPrazoMinimo").isJsonNull()) ? "" : jo.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", (jo.get("AvisoPagamentoPrazoMaximo").isJsonNull()) ? "" : jo.get("AvisoPagamentoPrazoMaximo").getAsString());
 
-                        if(jo.get("ForcarAlteracaoSenha") != null && !jo.get("ForcarAlteracaoSenha").isJsonNull())
+                        if(jo.get("ForcarAlteracaoSenha") != null)
                             shCentral.insertValueUI("forcarAltSenha", jo.get("ForcarAlteracaoSenha").getAsString());
 
-                        if(jo.get("ValidarCartaoApi") != null && !jo.get("ValidarCartaoApi").isJsonNull()){
+                        if(jo.get("ValidarCartaoApi") != null){
                             shCentral.insertValueUI("validar_catao_api", jo.get("ValidarCartaoApi").getAsBoolean());
                         } else {
                             shCentral.insertValueUI("validar_catao_api", false);
@@ -211,10 +211,10 @@ public class EnviarLoginCentral {
                         shCentral.insertValueUI("minDate", jo.get("AvisoPagamentoPrazoMinimo").isJsonNull() ? null : jo.get("AvisoPagamentoPrazoMinimo").getAsString());
                         shCentral.insertValueUI("maxDate", jo.get("AvisoPagamentoPrazoMaximo").isJsonNull() ? null : jo.get("AvisoPagamentoPrazoMaximo").getAsString());
 
-                        if(jo.get("ForcarAlteracaoSenha") != null && !jo.get("ForcarAlteracaoSenha").isJsonNull())
+                        if(jo.get("ForcarAlteracaoSenha") != null)
                             shCentral.insertValueUI("forcarAltSenha", jo.get("ForcarAlteracaoSenha").getAsString());
 
-                        if(jo.get("ValidarCartaoApi") != null && !jo.get("ValidarCartaoApi").isJsonNull()){
+                        if(jo.get("ValidarCartaoApi") != null){
                             shCentral.insertValueUI("validar_catao_api", jo.get("ValidarCartaoApi").getAsBoolean());
                         } else {
                             shCentral.insertValueUI("validar_catao_api", false);
