@@ -599,10 +599,9 @@ public class GraficosUsoActivity extends BaseActivity implements JsonResponseInt
             ArrayList<Entry> entrySetDownload = new ArrayList<>();
             ArrayList<Entry> entrySetUpload = new ArrayList<>();
 
-            // indice counts every row in lista, so a row's x index and its x-axis label position
-            // equal its place in the list.
+            // indice counts only the rows that are kept, so a row's x index and its x-axis label
+            // position stay equal even when a row without values is skipped.
             for (PostGraficos postGraficos : lista) {
-                indice++;
                 String data = postGraficos.getData();
                 String valor1 = postGraficos.getValor1();
                 String valor2 = postGraficos.getValor2();
@@ -613,6 +612,7 @@ public class GraficosUsoActivity extends BaseActivity implements JsonResponseInt
                 if (data != null) {
                     if (valor1 != null) {
                         if (valor2 != null) {
+                            indice++;
                             // Valor1 goes into val2 and feeds the upload set; Valor2 goes into
                             // val1 and feeds the download set, matching Media1 and Media2 as
                             // legend texts.

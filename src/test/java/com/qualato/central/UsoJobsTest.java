@@ -112,7 +112,7 @@ public class UsoJobsTest {
         assertTrue(dados.getDataSets().get(1).getLabel().startsWith("Download (média "));
         assertEquals(7, dados.getDataSets().get(1).getEntries().size());
 
-        // 7006 has only five days of records.
+        // 7006 has six days of records, and the first has no reading: it gets no point and no label.
         contratos.setSelection(2);
         assertTrue(AppHost.runUntil(() -> semana.getData() != dados && semana.getData().getXVals().length == 5));
         assertEquals(LocalDate.now().format(DIA), semana.getData().getXVals()[4]);

@@ -151,7 +151,14 @@ final class Uso {
         List<double[]> bits = new ArrayList<>();
         double maximo = 0;
         double[] soma = new double[2];
+        int lidos = 0;
         for (int i = Math.max(0, uso.size() - dias); i < uso.size(); i++) {
+            if (uso.get(i).isJsonNull()) {
+                // A day without a reading: its row carries the date alone.
+                bits.add(null);
+                continue;
+            }
+            lidos++;
             double[] b = new double[2];
             for (int k = 0; k < 2; k++) {
                 b[k] = uso.get(i).getAsJsonArray().get(k).getAsDouble() * 1024 * 1024 * 8 / 86400;
@@ -160,7 +167,7 @@ final class Uso {
             }
             bits.add(b);
         }
-        if (bits.isEmpty()) {
+        if (lidos == 0) {
             return StandIns.erro(21, "Nenhum registro encontrado");
         }
         int unidade = 0;
@@ -170,8 +177,8 @@ final class Uso {
         double escala = Math.pow(1024, unidade);
         JsonObject item = new JsonObject();
         item.addProperty("Label", UNIDADES[unidade]);
-        item.addProperty("Media1", String.format(BR, "Upload (média %.1f %s)", soma[1] / bits.size() / escala, UNIDADES[unidade]));
-        item.addProperty("Media2", String.format(BR, "Download (média %.1f %s)", soma[0] / bits.size() / escala, UNIDADES[unidade]));
+        item.addProperty("Media1", String.format(BR, "Upload (média %.1f %s)", soma[1] / lidos / escala, UNIDADES[unidade]));
+        item.addProperty("Media2", String.format(BR, "Download (média %.1f %s)", soma[0] / lidos / escala, UNIDADES[unidade]));
         JsonArray itens = new JsonArray();
         itens.add(item);
         JsonObject cabecalho = new JsonObject();
@@ -182,8 +189,10 @@ final class Uso {
         for (int i = 0; i < bits.size(); i++) {
             JsonObject linha = new JsonObject();
             linha.addProperty("Data", hoje.minusDays(bits.size() - 1 - i).format(DIA));
-            linha.addProperty("Valor1", String.valueOf(Math.round(bits.get(i)[1])));
-            linha.addProperty("Valor2", String.valueOf(Math.round(bits.get(i)[0])));
+            if (bits.get(i) != null) {
+                linha.addProperty("Valor1", String.valueOf(Math.round(bits.get(i)[1])));
+                linha.addProperty("Valor2", String.valueOf(Math.round(bits.get(i)[0])));
+            }
             r.add(linha);
         }
         return StandIns.ok(r);
