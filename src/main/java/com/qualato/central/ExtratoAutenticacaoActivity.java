@@ -231,14 +231,18 @@ public class ExtratoAutenticacaoActivity extends BaseActivity implements JsonRes
                     // condition "+" sent below matches the "after" label set here.
                     String inicioData = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(dataHoraRecebida);
 
-                    tvDataInicio.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(dataHoraRecebida));
-                    tvCondicaoInicio.setText(R.string.apos);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            tvDataInicio.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(dataHoraRecebida));
+                            tvCondicaoInicio.setText(R.string.apos);
 
-                    // The default query has no end date, so the end-date row of the header is
-                    // hidden.
-                    findViewById(R.id.labelDataFim).setVisibility(View.INVISIBLE);
-                    tvDataFim.setVisibility(View.INVISIBLE);
-                    tvCondicaoFim.setVisibility(View.INVISIBLE);
+                            // The default query has no end date, so the end-date row of the header
+                            // is hidden.
+                            findViewById(R.id.labelDataFim).setVisibility(View.INVISIBLE);
+                            tvDataFim.setVisibility(View.INVISIBLE);
+                            tvCondicaoFim.setVisibility(View.INVISIBLE);
+                        }
+                    });
 
                     // Only the start date, its condition and the limit are sent. User, end date,
                     // station and IP are left null, which means no filter.
@@ -544,7 +548,9 @@ public class ExtratoAutenticacaoActivity extends BaseActivity implements JsonRes
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         }
     }

@@ -279,8 +279,8 @@ public class PesquisaAvancadaActivity extends BaseActivity implements DatePicker
 
             mDialog = ProgressDialog.show(PesquisaAvancadaActivity.this, getString(R.string.aguarde), getString(R.string.pesquisando_extratos), false, true);
             mDialog.setCanceledOnTouchOutside(false);
-            // The dialog cannot be cancelled, so the screen stays blocked until onReturnFromPost
-            // dismisses it.
+            // The dialog cannot be cancelled, so the screen stays blocked until onReturnFromPost,
+            // or the worker when the request can't be sent, dismisses it.
             mDialog.setCancelable(false);
             new Thread(new Runnable() {
                 public void run() {
@@ -303,6 +303,7 @@ public class PesquisaAvancadaActivity extends BaseActivity implements DatePicker
                     } catch (Exception ex) {
                         Log.d("pesquisa", "Deu ruim: " + ex.getMessage());
                         ex.printStackTrace();
+                        mDialog.dismiss();
                     }
                 }
             }).start();
