@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -60,6 +61,7 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
     private ProgressBar pgAguardeSMS;
     private Handler handler = new Handler();
     private SmsReceiver smsReceiver;
+    private boolean receiverRegistrado;
     private Context contextMensagem;
     private String codigoSMS;
     private String celularNovoUsuario;
@@ -162,7 +164,12 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
             @Override
             public void onSuccess(Void avoid) {
                 IntentFilter intentFilter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
-                registerReceiver(smsReceiver, intentFilter);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    registerReceiver(smsReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                } else {
+                    registerReceiver(smsReceiver, intentFilter);
+                }
+                receiverRegistrado = true;
                 Log.e("onSuccess", "onSuccess");
             }
         });
@@ -172,6 +179,15 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
                 Log.e("testest", "onFailure" + e.toString());
             }
         });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiverRegistrado) {
+            unregisterReceiver(smsReceiver);
+            receiverRegistrado = false;
+        }
     }
 
     public void chamarTenteNovamente(View view) {
@@ -298,6 +314,7 @@ public class CadastroNovoUsuarioTresActivity extends BaseActivity implements Jso
         if (resultadoPost && resposta != null && resposta.get("status").getAsString().equals("1")) {
             String result = resposta.get("result").getAsString();
             Log.d("enviarSMS", "run: " + resposta);
+            codigoSMS = result;
             preferencesEdit.putString("codigoSMS", result);
             preferencesEdit.apply();
 

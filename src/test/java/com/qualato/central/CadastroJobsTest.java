@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
@@ -109,7 +110,11 @@ public class CadastroJobsTest {
         codigo(tres, antigo);
         assertEquals("Código de confirmação inválido", mensagem());
         botao(DialogInterface.BUTTON_POSITIVE);
-        codigo(tres, StandIns.ultimoCodigoSms());
+        // After leaving and coming back the screen still reads the SMS, which carries the resent code.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(tres);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(tres);
+        AppHost.run(100);
+        assertEquals(1, AppHost.sms(tres, "<#> Seu código de confirmação: " + StandIns.ultimoCodigoSms() + "\nFA+9qCX9VSu"));
         assertEquals("Seu usuário de acesso é 98765432100", texto(AppHost.follow(), R.id.txtInformarUsuario));
     }
 
