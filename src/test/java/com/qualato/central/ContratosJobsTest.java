@@ -131,6 +131,16 @@ public class ContratosJobsTest {
     }
 
     @Test
+    public void aSuspensaoAvisaQuandoOsContatosNaoChegam() throws Exception {
+        Activity detalhe = abrir(contratos(), "7001");
+        detalhe.getSharedPreferences("USER_INFORMATION", Context.MODE_PRIVATE).edit().putString("host_base", "https://sem-rede.invalid/").commit();
+        ShadowToast.reset();
+        AppHost.tap(detalhe, R.id.cardSuspenderContrato);
+        Activity suspensao = AppHost.follow();
+        assertTrue(AppHost.runUntil(() -> suspensao.getString(R.string.semConexao).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void trocaOPlanoEOPacote() throws Exception {
         Activity lista = contratos();
         Activity detalhe = abrir(lista, "7001");

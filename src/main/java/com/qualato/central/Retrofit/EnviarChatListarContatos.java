@@ -2,6 +2,7 @@ package com.qualato.central.Retrofit;
 
 import android.app.Activity;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -14,6 +15,7 @@ import com.qualato.central.Model.ChatListarContatos.EnvelopeChatListarContatos;
 import com.qualato.central.Model.post.ComplementoChat;
 import com.qualato.central.Modulo.ModuloRetrofit;
 import com.qualato.central.Service.ChatListarContatosService;
+import com.qualato.central.R;
 import com.qualato.central.SuspenderContratoActivity;
 
 import java.lang.reflect.Type;
@@ -90,12 +92,14 @@ public class EnviarChatListarContatos {
                 }
             }
 
-            // On failure only ContatosChatActivity is notified; SuspenderContratoActivity gets no
-            // callback.
+            // On failure ContatosChatActivity gets status 0; SuspenderContratoActivity shows the
+            // no-connection message.
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 if(activity instanceof ContatosChatActivity)
                     ((ContatosChatActivity)activity).onReturnFromPost(0);
+                else if(activity instanceof SuspenderContratoActivity)
+                    Toast.makeText(activity, R.string.semConexao, Toast.LENGTH_SHORT).show();
 
                 Log.d("ErroBuscarDebito", String.valueOf(t.getMessage()));
             }
