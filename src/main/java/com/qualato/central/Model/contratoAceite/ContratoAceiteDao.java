@@ -31,8 +31,7 @@ public class ContratoAceiteDao extends AbstractDao<ContratoAceite> {
         values.put("num", contratoAceite.getNum());
         values.put("type", contratoAceite.getType());
         values.put("html", contratoAceite.getHtml());
-        // The accepted flag is written here, but makeObject never reads it back, so objects loaded
-        // from the table don't carry it.
+        // The accepted flag is written here and read back by makeObject.
         values.put("acepted", contratoAceite.isAcepted());
         return values;
     }
@@ -41,10 +40,12 @@ public class ContratoAceiteDao extends AbstractDao<ContratoAceite> {
     public ContratoAceite makeObject(Cursor cursor) {
         // getColumnIndex returns -1 if a column is missing from the query, so these names must
         // match the table's columns.
-        return new ContratoAceite(
+        ContratoAceite contratoAceite = new ContratoAceite(
                 cursor.getInt(cursor.getColumnIndex("position")),
                 cursor.getString(cursor.getColumnIndex("num")),
                 cursor.getString(cursor.getColumnIndex("type")),
                 cursor.getString(cursor.getColumnIndex("html")));
+        contratoAceite.setAcepted(cursor.getInt(cursor.getColumnIndex("acepted")) == 1);
+        return contratoAceite;
     }
 }

@@ -6,7 +6,7 @@ import com.qualato.central.Model.Autenticacao;
 import java.io.Serializable;
 
 /**
- * Implements Serializable, but its Autenticacao and DadosGerarBoletoPdf fields are carried too.
+ * Implements Serializable, and so do its Autenticacao and DadosGerarBoletoPdf fields.
  */
 public class GerarBoletoPdf implements Serializable {
     public GerarBoletoPdf(Autenticacao autenticacao, DadosGerarBoletoPdf dadosGerarBoletoPdf) {
